@@ -1,0 +1,240 @@
+package app.repository;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.x;
+
+import app.player.ui.FullPlayerFragment;
+
+import callbacks.Dispatcher;
+
+import com.drabelio.book.BookFragment;
+import com.drabelio.network.BookModel;
+import com.drabelio.search.SearchResultsFragment;
+
+import databinding.BookBinding;
+import databinding.FullPlayerBinding;
+
+import details.DetailsSnapshot;
+
+import events.ListenerList;
+
+import playback.AudioPlayer;
+import playback.PlaybackSnapshot;
+import playback.PlayerCore;
+import playback.PlayerEvents;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import runtime.Checks;
+
+import seeking.SeekSource;
+import seeking.Seeker;
+
+import viewbinding.ViewRefs;
+
+/**
+ * Shared callback for several targets; {@code kind} selects which target handles a call.
+ */
+public final class UiCallback implements
+        Dispatcher.Callback,
+        Observer,
+        ListenerList.Notifier,
+        Seeker.TimeConverter {
+
+    /**
+     * Selects the handler. For onChanged, 1 is BookFragment, 2 is FullPlayerFragment and anything
+     * else is SearchResultsFragment. For deliver, 4 is DetailsSnapshot, 5 is PlaybackSnapshot and
+     * anything else is PlayerCore. A target that does not match its kind fails with
+     * ClassCastException.
+     */
+    public final int kind;
+    public final Object target;
+
+    public UiCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public long convert(long timeUs) {
+        // Ignores kind, so only a SeekSource target can serve as a time converter.
+        return ((SeekSource) target).mapTime(timeUs);
+    }
+
+    @Override
+    public void onChanged(Object data) {
+        switch (kind) {
+            default: {
+                SearchResultsFragment fragment = (SearchResultsFragment) target;
+                DataResource<List<BookModel>> resource = (DataResource<List<BookModel>>) data;
+                Checks.checkParameterNotNull(fragment, "this$0");
+                // Depends on ResourceStatus order: 0 is LOADING, 1 is SUCCESS and 2 is ERROR.
+                int ordinal = resource.status.ordinal();
+                if (ordinal == 0) {
+                    // While loading, old results are cleared and the progress bar replaces the
+                    // message.
+                    fragment.adapter.i(new ArrayList<>());
+                    ViewRefs binding = fragment.binding;
+                    // A null binding means the view is absent, so this fails rather than updating
+                    // nothing.
+                    if (binding == null) {
+                        Checks.throwUninitialized("binding");
+                        throw null;
+                    }
+                    ((ProgressBar) binding.progressView).setVisibility(View.VISIBLE);
+                    binding = fragment.binding;
+                    if (binding == null) {
+                        Checks.throwUninitialized("binding");
+                        throw null;
+                    }
+                    ((TextView) binding.messageView).setVisibility(View.GONE);
+                    return;
+                }
+                if (ordinal == 1) {
+                    List<BookModel> list = resource.data;
+                    fragment.adapter.i(list);
+                    ViewRefs binding = fragment.binding;
+                    if (binding == null) {
+                        Checks.throwUninitialized("binding");
+                        throw null;
+                    }
+                    ((ProgressBar) binding.progressView).setVisibility(View.GONE);
+                    // A null or empty success shows the no-results message instead of a blank
+                    // list.
+                    if (list == null || list.isEmpty()) {
+                        binding = fragment.binding;
+                        if (binding == null) {
+                            Checks.throwUninitialized("binding");
+                            throw null;
+                        }
+                        ((TextView) binding.messageView).setVisibility(View.VISIBLE);
+                        binding = fragment.binding;
+                        if (binding == null) {
+                            Checks.throwUninitialized("binding");
+                            throw null;
+                        }
+                        ((TextView) binding.messageView).setText("No books found. Please try another query");
+                        return;
+                    }
+                    binding = fragment.binding;
+                    if (binding == null) {
+                        Checks.throwUninitialized("binding");
+                        throw null;
+                    }
+                    ((TextView) binding.messageView).setVisibility(View.GONE);
+                    return;
+                }
+                // Any other status leaves the views unchanged.
+                if (ordinal != 2) {
+                    return;
+                }
+                // On error, results are cleared, progress is hidden, and both the message and a
+                // toast are shown.
+                fragment.adapter.i(new ArrayList<>());
+                ViewRefs binding = fragment.binding;
+                if (binding == null) {
+                    Checks.throwUninitialized("binding");
+                    throw null;
+                }
+                ((ProgressBar) binding.progressView).setVisibility(View.GONE);
+                binding = fragment.binding;
+                if (binding == null) {
+                    Checks.throwUninitialized("binding");
+                    throw null;
+                }
+                ((TextView) binding.messageView).setVisibility(View.VISIBLE);
+                binding = fragment.binding;
+                if (binding == null) {
+                    Checks.throwUninitialized("binding");
+                    throw null;
+                }
+                ((TextView) binding.messageView).setText("Search failed. Please try again");
+                Toast.makeText(fragment.a0(), "Search failed", Toast.LENGTH_SHORT).show();
+                break;
+            }
+            case 1: {
+                BookFragment fragment2 = (BookFragment) target;
+                DataResource<BookModel> resource2 = (DataResource<BookModel>) data;
+                Checks.checkParameterNotNull(fragment2, "this$0");
+                int ordinal2 = resource2.status.ordinal();
+                if (ordinal2 == 1) {
+                    BookModel data2 = resource2.data;
+                    // Success must carry a book; null data fails here before any view changes.
+                    Checks.checkNotNull(data2);
+                    // The book is stored first because the chapter list is read back from
+                    // fragment.book.
+                    fragment2.book = data2;
+                    BookBinding binding = fragment2.binding;
+                    if (binding == null) {
+                        Checks.throwUninitialized("binding");
+                        throw null;
+                    }
+                    binding.setBook(data2);
+                    x chapterAdapter = fragment2.chapterAdapter;
+                    BookModel book = fragment2.book;
+                    if (book == null) {
+                        Checks.throwUninitialized("book");
+                        throw null;
+                    }
+                    chapterAdapter.i(book.getChapterList());
+                    BookBinding binding2 = fragment2.binding;
+                    if (binding2 != null) {
+                        // The action button is enabled only after a book has loaded.
+                        binding2.actionButton.setEnabled(true);
+                        return;
+                    } else {
+                        Checks.throwUninitialized("binding");
+                        throw null;
+                    }
+                }
+                // LOADING is ignored, and ERROR only shows a toast, so a previously shown book
+                // stays on screen.
+                if (ordinal2 != 2) {
+                    return;
+                }
+                Toast.makeText(fragment2.a0(), "Failed to get book details", Toast.LENGTH_SHORT).show();
+                break;
+            }
+            case 2: {
+                FullPlayerFragment fragment3 = (FullPlayerFragment) target;
+                AudioPlayer player = (AudioPlayer) data;
+                Checks.checkParameterNotNull(fragment3, "this$0");
+                FullPlayerBinding binding = fragment3.binding;
+                if (binding != null) {
+                    // Each new player is attached to the view, replacing the previous one.
+                    binding.playerView.setPlayer(player);
+                } else {
+                    Checks.throwUninitialized("binding");
+                    throw null;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void deliver(Object callback) {
+        switch (kind) {
+            default: {
+                PlayerCore fragment = (PlayerCore) target;
+                ((PlayerEvents.Listener) callback).onCoreState(fragment.coreState);
+                break;
+            }
+            case 4: {
+                DetailsSnapshot mediaItem = (DetailsSnapshot) target;
+                ((PlayerEvents.Listener) callback).onDetails(mediaItem);
+                break;
+            }
+            case 5: {
+                PlaybackSnapshot mediaItem2 = (PlaybackSnapshot) target;
+                ((PlayerEvents.Listener) callback).onStatusChanged(mediaItem2.statusReason, mediaItem2.status);
+                break;
+            }
+        }
+    }
+}
