@@ -1,13 +1,13 @@
 package app.repository;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A no-argument function that always returns {@code false}.
  */
-public final class FalseSupplier extends LambdaBase implements NoArgFunction {
+public final class FalseSupplier extends Lambda implements Function0 {
 
     /**
      * Stateless, so a single shared instance is enough.

@@ -1,36 +1,41 @@
 package app.repository;
 
-import conditions.ConditionHost;
+import androidx.navigation.ui.AppBarConfiguration;
 
-import core.BaseFunction;
+import kotlin.Function;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import runtime.Checks;
-import runtime.FunctionHolder;
+import kotlin.jvm.internal.FunctionAdapter;
 
 /**
- * Adapts a no-argument function to a condition; equality follows the wrapped function.
+ * Adapts a no-argument function to a navigate-up listener; equality follows the wrapped function.
  */
-public final class FunctionWrapper implements ConditionHost.Condition, FunctionHolder {
+public final class FunctionWrapper implements AppBarConfiguration.OnNavigateUpListener, FunctionAdapter {
 
-    public final NoArgFunction function;
+    public final Function0 function;
 
-    public FunctionWrapper(NoArgFunction function) {
+    public FunctionWrapper(Function0 function) {
         this.function = function;
     }
 
     @Override
-    public final BaseFunction<?> getFunction() {
+    public final Function<?> getFunctionDelegate() {
         return function;
     }
 
     @Override
+    public final boolean onNavigateUp() {
+        return (Boolean) function.invoke();
+    }
+
+    @Override
     public boolean equals(Object other) {
-        // Equal to any Condition that holds an equal function, so two wrappers of one function are
+        // Equal to any listener that holds an equal function, so two wrappers of one function are
         // equal. hashCode follows the function to match.
-        return (other instanceof ConditionHost.Condition && other instanceof FunctionHolder)
-                ? Checks.areEqual(function, ((FunctionHolder) other).getFunction()) : false;
+        return (other instanceof AppBarConfiguration.OnNavigateUpListener && other instanceof FunctionAdapter)
+                ? Checks.areEqual(function, ((FunctionAdapter) other).getFunctionDelegate()) : false;
     }
 
     @Override
