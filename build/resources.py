@@ -22,7 +22,8 @@ def run(*cmd):
 def unzip_classes(jar):
     with zipfile.ZipFile(jar) as z:
         for n in z.namelist():
-            if n.endswith("/") or n.startswith("META-INF/") or n.endswith("module-info.class"):
+            if (n.endswith("/") or n.endswith("module-info.class") or n.startswith("META-INF/versions/")
+                    or re.match(r"META-INF/[^/]*\.(SF|RSA|DSA|EC)$", n)):
                 continue
             z.extract(n, classes)
 

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.drabelio.R;
 import com.drabelio.book.BookFragment;
+import com.google.firebase.database.DatabaseReference;
 
 import app.player.ui.FullPlayerFragment;
 import app.player.ui.PlaybackSpeedMenuListener;
@@ -34,16 +35,16 @@ public final class BookMenuClickListener implements android.view.View.OnClickLis
         switch (this.kind) {
             case 0: {
                 BookFragment bookFragment = (BookFragment) this.owner;
-                i8.f_2 favoriteReference = bookFragment.favoriteReference;
+                DatabaseReference favoriteReference = bookFragment.favoriteReference;
                 if (favoriteReference != null) {
                     // When favoriteReference is null this click does nothing.
-                    favoriteReference.f(null);
+                    favoriteReference.setValue(null);
                 }
                 return;
             }
             default: {
                 FullPlayerFragment fullPlayerFragment = (FullPlayerFragment) this.owner;
-                Context context = fullPlayerFragment.a0();
+                Context context = fullPlayerFragment.requireContext();
                 TextView textView = fullPlayerFragment.speedView;
                 // speedView must be set before a click; an unset view throws here instead of
                 // anchoring a popup to null.

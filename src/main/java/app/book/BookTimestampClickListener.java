@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.drabelio.book.BookFragment;
 import com.drabelio.network.BookModel;
+import com.google.firebase.database.DatabaseReference;
 
 import app.player.ui.FullPlayerFragment;
 
@@ -38,7 +39,7 @@ public final class BookTimestampClickListener implements android.view.View.OnCli
                 // The timestamp is set before favoriteReference is checked, so the book is stamped
                 // even when favoriteReference is null.
                 bookModel.setTimestamp(System.currentTimeMillis());
-                i8.f_2 favoriteReference = bookFragment.favoriteReference;
+                DatabaseReference favoriteReference = bookFragment.favoriteReference;
                 if (favoriteReference != null) {
                     // book is read and checked again rather than reusing bookModel.
                     BookModel currentBook = bookFragment.book;
@@ -46,13 +47,13 @@ public final class BookTimestampClickListener implements android.view.View.OnCli
                         Intrinsics.throwUninitializedPropertyAccessException("book");
                         throw null;
                     }
-                    favoriteReference.f(currentBook);
+                    favoriteReference.setValue(currentBook);
                 }
                 return;
             }
             default: {
                 FullPlayerFragment fullPlayerFragment = (FullPlayerFragment) this.owner;
-                fullPlayerFragment.j0();
+                fullPlayerFragment.dismiss();
                 return;
             }
         }

@@ -1,8 +1,8 @@
 package app.book;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Declares no members of its own.
  */
-public final class BookViewModel extends e0_2 {}
+public final class BookViewModel extends ViewModel {}

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabelio.R;
 import com.drabelio.network.ChapterModel;
 
-import app.databinding.ChapterListItemBinding;
+import databinding.ChapterListItemBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -50,7 +50,7 @@ public final class ChapterListAdapter extends ListAdapter<ChapterModel, ChapterL
         public ChapterListItemBinding binding;
 
         public ChapterViewHolder(ChapterListItemBinding chapterListItemBinding) {
-            super(chapterListItemBinding.e);
+            super(chapterListItemBinding.getRoot());
             this.binding = chapterListItemBinding;
         }
     }
@@ -70,10 +70,10 @@ public final class ChapterListAdapter extends ListAdapter<ChapterModel, ChapterL
         ChapterModel chapterModel = getItem(i2);
         ChapterListItemBinding chapterListItemBinding = chapterViewHolder.binding;
         chapterListItemBinding.setProperty(chapterModel);
-        chapterViewHolder.binding.c();
+        chapterViewHolder.binding.executePendingBindings();
         // Both listeners are replaced on every bind, so a recycled holder never reports the
         // chapter it showed before.
-        chapterViewHolder.binding.e.setOnClickListener(new ChapterClickListener(this, chapterModel));
+        chapterViewHolder.binding.getRoot().setOnClickListener(new ChapterClickListener(this, chapterModel));
         chapterViewHolder.binding.contentView.setOnClickListener(new ChapterViewClickListener(this, chapterModel));
     }
 
@@ -81,6 +81,6 @@ public final class ChapterListAdapter extends ListAdapter<ChapterModel, ChapterL
     public final ChapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         // Every row uses the same layout; the view type argument is ignored.
-        return new ChapterViewHolder((ChapterListItemBinding) ViewDataBinding.e(from, R.layout.chapter_list_item, viewGroup));
+        return new ChapterViewHolder((ChapterListItemBinding) DataBindingUtil.inflate(from, R.layout.chapter_list_item, viewGroup, false));
     }
 }

@@ -1,6 +1,7 @@
 package app.book;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
@@ -10,11 +11,14 @@ import com.drabelio.R;
 import com.drabelio.book.BookFragment;
 import com.drabelio.download.PineDownloadService;
 import com.drabelio.network.ChapterModel;
+import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.common.collect.ImmutableList;
 
 import app.download.DownloadHelper;
 import app.network.api.DownloadState;
 
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 /**
  * Returns true for the three known item ids and false for any other id, so unknown items are left
@@ -47,7 +51,7 @@ public final class ChapterMenuClickListener implements android.widget.PopupMenu.
                 // An already downloaded chapter is only logged; no request or toast follows, and
                 // the click still counts as handled.
                 if (downloadHelper.isDownloaded(contentId)) {
-                    hd.a_2.a.a("already downloaded: %s", contentUrl);
+                    Timber.d("already downloaded: %s", contentUrl);
                     break;
                 }
                 DownloadState state = downloadHelper.requirements.canDownload();
@@ -64,13 +68,13 @@ public final class ChapterMenuClickListener implements android.widget.PopupMenu.
                         message = "Download via Wi-Fi only. You can update in settings";
                         break;
                     default: {
-                        hd.a_2.a.a("start downloading: %s", contentUrl);
+                        Timber.d("start downloading: %s", contentUrl);
                         Uri uri = Uri.parse(contentUrl);
-                        i4.j_2 request = new i4.j_2(contentId, uri, null, w7.p0_2.y, null, null, null);
+                        DownloadRequest request = new DownloadRequest.Builder(contentId, uri).setStreamKeys(ImmutableList.of()).build();
                         Context serviceContext = downloadHelper.context;
                         // The ADD_DOWNLOAD intent carries a stop reason of 0, so the download is
                         // added with no stop reason set.
-                        serviceContext.startService(i4.k_2.b(serviceContext, PineDownloadService.class,
+                        serviceContext.startService(new Intent(serviceContext, PineDownloadService.class).setAction(
                                 "com.google.android.exoplayer.downloadService.action.ADD_DOWNLOAD")
                                 .putExtra("download_request", request).putExtra("stop_reason", 0));
                         // Returning here skips the toast; context and message are assigned only on
@@ -95,7 +99,7 @@ public final class ChapterMenuClickListener implements android.widget.PopupMenu.
                 String contentId = chapterModel.getAudioUrl();
                 Context context = downloadHelper.context;
                 // The removal is sent without checking whether the chapter was ever downloaded.
-                context.startService(i4.k_2.b(context, PineDownloadService.class,
+                context.startService(new Intent(context, PineDownloadService.class).setAction(
                         "com.google.android.exoplayer.downloadService.action.REMOVE_DOWNLOAD")
                         .putExtra("content_id", contentId));
                 break;

@@ -5,14 +5,20 @@ import android.graphics.drawable.Drawable;
 
 import androidx.lifecycle.Observer;
 
+import app.databinding.FullPlayerBinding;
 import app.player.ui.FullPlayerFragment;
+import app.preferences.PreferenceStore;
 
 import com.drabelio.MainActivity;
 import com.drabelio.R;
 import com.drabelio.network.BookModel;
 import com.drabelio.network.ChapterModel;
-
-import databinding.FullPlayerBinding;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 
 import delivery.ExecutorCallback;
 import delivery.ResultChannel;
@@ -21,23 +27,15 @@ import events.ListenerList;
 
 import hooks.HookSet;
 
-import imageoptions.ImageOptions;
-
-import logging.Logger;
-
 import playback.PlaybackSnapshot;
 import playback.PlayerCore;
 import playback.PlayerEvents;
 
-import prefs.PreferenceStore;
-
 import runtime.Checks;
 
-import state.AppState;
+import session.Session;
 
-import tasks.BackgroundTask;
-import tasks.CompletionListener;
-import tasks.FailureListener;
+import timber.log.Timber;
 
 import work.DeliveryRunnable;
 
@@ -45,11 +43,11 @@ import work.DeliveryRunnable;
  * Shared callback for several targets; {@code kind} selects which target handles a listener call.
  */
 public final class DelegatingCallback implements
-        CompletionListener,
+        OnCompleteListener<String>,
         Observer,
         ListenerList.Notifier,
         HookSet.Hook,
-        FailureListener {
+        OnFailureListener {
 
     /**
      * Only deliver uses kind: 2 is PlaybackSnapshot and anything else is PlayerCore.Handle. The
@@ -64,7 +62,7 @@ public final class DelegatingCallback implements
     }
 
     @Override
-    public void onComplete(BackgroundTask fbTask) {
+    public void onComplete(Task<String> fbTask) {
         MainActivity activity = (MainActivity) target;
         Checks.checkParameterNotNull(activity, "this$0");
         Checks.checkParameterNotNull(fbTask, "task");
@@ -72,16 +70,16 @@ public final class DelegatingCallback implements
         if (fbTask.isSuccessful()) {
             // The ID is kept in memory and persisted before the now-playing listener is
             // registered. On failure the listener is not registered here.
-            AppState.installId = (String) fbTask.getResult();
+            Session.installId = (String) fbTask.getResult();
             PreferenceStore settings = PreferenceStore.INSTANCE;
             Object installId = fbTask.getResult();
             // A successful task must carry a non-null ID before it is written to preferences.
             Checks.checkExpressionNotNull(installId, "task.result");
             settings.getPreferences(activity).edit().putString("KEY_INSTALL_ID", (String) installId).apply();
             activity.registerNowPlayingListener();
-            Logger.root.log("Firebase Installation ID: %s", fbTask.getResult());
+            Timber.d("Firebase Installation ID: %s", fbTask.getResult());
         } else {
-            Logger.root.logError("Firebase Unable to get Installation ID");
+            Timber.e("Firebase Unable to get Installation ID");
         }
     }
 
@@ -95,7 +93,7 @@ public final class DelegatingCallback implements
         // Image size: screen width minus the container margin on both sides.
         int result = (int)
                 (Resources.getSystem().getDisplayMetrics().widthPixels
-                        - (fragment.t().getDimension(R.dimen.full_player_image_container_margin) * 2));
+                        - (fragment.getResources().getDimension(R.dimen.full_player_image_container_margin) * 2));
         String cover = book.getCover();
         // An empty cover falls back to the thumbnail, which is used even if it is also empty.
         if (cover.length() == 0) {
@@ -105,23 +103,22 @@ public final class DelegatingCallback implements
         }
         // This requests a square image. A 1080px width with a 24px margin gives 1032 by 1032,
         // truncated to int. A failed load shows the broken-image drawable.
-        com.bumptech.glide.h_2<Drawable> i2 = com.bumptech.glide.b_2.e(fragment.a0()).m(loadPhoto).a(((ImageOptions)
-                        ((ImageOptions) new ImageOptions().withTransform()).withErrorImage(R.drawable.ic_broken_img))
-                        .withSize(result, result));
+        RequestBuilder<Drawable> i2 = Glide.with(fragment.requireContext()).load(loadPhoto).apply(new RequestOptions()
+                        .centerCrop().error(R.drawable.ic_broken_img).override(result, result));
 
         FullPlayerBinding binding = fragment.binding;
         if (binding == null) {
             Checks.throwUninitialized("binding");
             throw null;
         }
-        i2.z(binding.coverImage);
+        i2.into(binding.playerImage);
 
         binding = fragment.binding;
         if (binding == null) {
             Checks.throwUninitialized("binding");
             throw null;
         }
-        binding.titleText.setText(book.getTitle());
+        binding.playerTitle.setText(book.getTitle());
 
         binding = fragment.binding;
         if (binding == null) {
@@ -130,7 +127,7 @@ public final class DelegatingCallback implements
         }
         ChapterModel chapter = book.getCurrentChapter();
         // With no current chapter, the chapter text is cleared.
-        binding.chapterText.setText(chapter != null ? chapter.getTitle() : null);
+        binding.playerSubtitle.setText(chapter != null ? chapter.getTitle() : null);
     }
 
     @Override

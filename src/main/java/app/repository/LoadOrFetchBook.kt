@@ -11,7 +11,7 @@ class LoadOrFetchBook(
 ) {
     suspend operator fun invoke(): DataResource<BookModel?> {
         // load book from db
-        val bookEntity = repository.database.bookDao().getBook(bookId)
+        val bookEntity = repository.database.bookDao().getBookBySlug(bookId)
         var book: BookModel? = null
         if (bookEntity != null) {
             book = BookMapper.toBookModel(bookEntity)

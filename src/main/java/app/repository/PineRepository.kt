@@ -1,14 +1,15 @@
 package app.repository
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import app.network.api.ApiClient
 import app.tasks.NewBooksTransform
 import app.tasks.PopularBooksTransform
 import com.drabelio.database.PineDatabase
 import com.drabelio.network.BookModel
-import hd.a_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import mc.d0_2
+import timber.log.Timber
 
 class PineRepository(database: PineDatabase) {
     val database: PineDatabase = database
@@ -16,12 +17,10 @@ class PineRepository(database: PineDatabase) {
      * Built once when the repository is created, from the DAO query. The refresh methods only
      * write rows and return a status.
      */
-    val newBooks: LiveData<List<BookModel>> = androidx.lifecycle.d0_2.a(
-        database.bookDao().loadNewBooks(),
+    val newBooks: LiveData<List<BookModel>> = database.bookDao().getRecentBooks().map(
         NewBooksTransform()
     )
-    val popularBooks: LiveData<List<BookModel>> = androidx.lifecycle.d0_2.a(
-        database.bookDao().loadPopularBooks(),
+    val popularBooks: LiveData<List<BookModel>> = database.bookDao().getPopularBooks().map(
         PopularBooksTransform()
     )
 
@@ -35,18 +34,18 @@ class PineRepository(database: PineDatabase) {
         try {
             newBooks = ApiClient.apiWrapper.getNewBooks()
         } catch (ex: Exception) {
-            a_2.a.b("failed to fetch data: %s", ex)
+            Timber.e("failed to fetch data: %s", ex)
             return ResourceStatus.ERROR
         }
         // then store data in database
         try {
-            // The insert runs inside withContext(d0_2.b), and SUCCESS is returned only after it
+            // The insert runs inside withContext(Dispatchers.IO), and SUCCESS is returned only after it
             // finishes.
-            withContext(d0_2.b) {
+            withContext(Dispatchers.IO) {
                 database.bookDao().insertBooks(newBooks)
             }
         } catch (ex: Exception) {
-            a_2.a.b("failed to fetch data: %s", ex)
+            Timber.e("failed to fetch data: %s", ex)
             return ResourceStatus.ERROR
         }
         return ResourceStatus.SUCCESS
@@ -58,16 +57,16 @@ class PineRepository(database: PineDatabase) {
         try {
             popularBooks = ApiClient.apiWrapper.getPopularBooks()
         } catch (ex: Exception) {
-            a_2.a.b("failed to fetch data: %s", ex)
+            Timber.e("failed to fetch data: %s", ex)
             return ResourceStatus.ERROR
         }
         // then store data in database
         try {
-            withContext(d0_2.b) {
+            withContext(Dispatchers.IO) {
                 database.bookDao().insertBooks(popularBooks)
             }
         } catch (ex: Exception) {
-            a_2.a.b("failed to fetch data: %s", ex)
+            Timber.e("failed to fetch data: %s", ex)
             return ResourceStatus.ERROR
         }
         return ResourceStatus.SUCCESS
@@ -82,8 +81,13 @@ class PineRepository(database: PineDatabase) {
             val books = ApiClient.apiWrapper.searchBooks(title)
             DataResource(books, ResourceStatus.SUCCESS)
         } catch (ex: Exception) {
-            a_2.a.b("failed to fetch data: %s", ex)
+            Timber.e("failed to fetch data: %s", ex)
             DataResource(null, ResourceStatus.ERROR)
         }
+    }
+
+    /** The book with its chapters, from Room or else fetched and stored; loaded off the main thread. */
+    suspend fun getBook(slug: String): DataResource<BookModel?> = withContext(Dispatchers.IO) {
+        LoadOrFetchBook(this@PineRepository, slug)()
     }
 }

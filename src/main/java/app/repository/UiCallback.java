@@ -6,9 +6,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
-import androidx.recyclerview.widget.x;
 
+import app.book.ChapterListAdapter;
+import app.databinding.FullPlayerBinding;
 import app.player.ui.FullPlayerFragment;
+
+import binding.BooksGridViewBinding;
 
 import callbacks.Dispatcher;
 
@@ -16,14 +19,14 @@ import com.drabelio.book.BookFragment;
 import com.drabelio.network.BookModel;
 import com.drabelio.search.SearchResultsFragment;
 
-import databinding.BookBinding;
-import databinding.FullPlayerBinding;
+import com.google.android.exoplayer2.Player;
+
+import databinding.FragmentBookBinding;
 
 import details.DetailsSnapshot;
 
 import events.ListenerList;
 
-import playback.AudioPlayer;
 import playback.PlaybackSnapshot;
 import playback.PlayerCore;
 import playback.PlayerEvents;
@@ -35,8 +38,6 @@ import runtime.Checks;
 
 import seeking.SeekSource;
 import seeking.Seeker;
-
-import viewbinding.ViewRefs;
 
 /**
  * Shared callback for several targets; {@code kind} selects which target handles a call.
@@ -79,32 +80,32 @@ public final class UiCallback implements
                 if (ordinal == 0) {
                     // While loading, old results are cleared and the progress bar replaces the
                     // message.
-                    fragment.adapter.i(new ArrayList<>());
-                    ViewRefs binding = fragment.binding;
+                    fragment.adapter.submitList(new ArrayList<>());
+                    BooksGridViewBinding binding = fragment.binding;
                     // A null binding means the view is absent, so this fails rather than updating
                     // nothing.
                     if (binding == null) {
                         Checks.throwUninitialized("binding");
                         throw null;
                     }
-                    ((ProgressBar) binding.progressView).setVisibility(View.VISIBLE);
+                    ((ProgressBar) binding.progressIndicator).setVisibility(View.VISIBLE);
                     binding = fragment.binding;
                     if (binding == null) {
                         Checks.throwUninitialized("binding");
                         throw null;
                     }
-                    ((TextView) binding.messageView).setVisibility(View.GONE);
+                    ((TextView) binding.titleEmpty).setVisibility(View.GONE);
                     return;
                 }
                 if (ordinal == 1) {
                     List<BookModel> list = resource.data;
-                    fragment.adapter.i(list);
-                    ViewRefs binding = fragment.binding;
+                    fragment.adapter.submitList(list);
+                    BooksGridViewBinding binding = fragment.binding;
                     if (binding == null) {
                         Checks.throwUninitialized("binding");
                         throw null;
                     }
-                    ((ProgressBar) binding.progressView).setVisibility(View.GONE);
+                    ((ProgressBar) binding.progressIndicator).setVisibility(View.GONE);
                     // A null or empty success shows the no-results message instead of a blank
                     // list.
                     if (list == null || list.isEmpty()) {
@@ -113,13 +114,13 @@ public final class UiCallback implements
                             Checks.throwUninitialized("binding");
                             throw null;
                         }
-                        ((TextView) binding.messageView).setVisibility(View.VISIBLE);
+                        ((TextView) binding.titleEmpty).setVisibility(View.VISIBLE);
                         binding = fragment.binding;
                         if (binding == null) {
                             Checks.throwUninitialized("binding");
                             throw null;
                         }
-                        ((TextView) binding.messageView).setText("No books found. Please try another query");
+                        ((TextView) binding.titleEmpty).setText("No books found. Please try another query");
                         return;
                     }
                     binding = fragment.binding;
@@ -127,7 +128,7 @@ public final class UiCallback implements
                         Checks.throwUninitialized("binding");
                         throw null;
                     }
-                    ((TextView) binding.messageView).setVisibility(View.GONE);
+                    ((TextView) binding.titleEmpty).setVisibility(View.GONE);
                     return;
                 }
                 // Any other status leaves the views unchanged.
@@ -136,26 +137,26 @@ public final class UiCallback implements
                 }
                 // On error, results are cleared, progress is hidden, and both the message and a
                 // toast are shown.
-                fragment.adapter.i(new ArrayList<>());
-                ViewRefs binding = fragment.binding;
+                fragment.adapter.submitList(new ArrayList<>());
+                BooksGridViewBinding binding = fragment.binding;
                 if (binding == null) {
                     Checks.throwUninitialized("binding");
                     throw null;
                 }
-                ((ProgressBar) binding.progressView).setVisibility(View.GONE);
+                ((ProgressBar) binding.progressIndicator).setVisibility(View.GONE);
                 binding = fragment.binding;
                 if (binding == null) {
                     Checks.throwUninitialized("binding");
                     throw null;
                 }
-                ((TextView) binding.messageView).setVisibility(View.VISIBLE);
+                ((TextView) binding.titleEmpty).setVisibility(View.VISIBLE);
                 binding = fragment.binding;
                 if (binding == null) {
                     Checks.throwUninitialized("binding");
                     throw null;
                 }
-                ((TextView) binding.messageView).setText("Search failed. Please try again");
-                Toast.makeText(fragment.a0(), "Search failed", Toast.LENGTH_SHORT).show();
+                ((TextView) binding.titleEmpty).setText("Search failed. Please try again");
+                Toast.makeText(fragment.requireContext(), "Search failed", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 1: {
@@ -170,23 +171,23 @@ public final class UiCallback implements
                     // The book is stored first because the chapter list is read back from
                     // fragment.book.
                     fragment2.book = data2;
-                    BookBinding binding = fragment2.binding;
+                    FragmentBookBinding binding = fragment2.binding;
                     if (binding == null) {
                         Checks.throwUninitialized("binding");
                         throw null;
                     }
                     binding.setBook(data2);
-                    x chapterAdapter = fragment2.chapterAdapter;
+                    ChapterListAdapter chapterAdapter = fragment2.chapterAdapter;
                     BookModel book = fragment2.book;
                     if (book == null) {
                         Checks.throwUninitialized("book");
                         throw null;
                     }
-                    chapterAdapter.i(book.getChapterList());
-                    BookBinding binding2 = fragment2.binding;
+                    chapterAdapter.submitList(book.getChapterList());
+                    FragmentBookBinding binding2 = fragment2.binding;
                     if (binding2 != null) {
                         // The action button is enabled only after a book has loaded.
-                        binding2.actionButton.setEnabled(true);
+                        binding2.playFromStartButton.setEnabled(true);
                         return;
                     } else {
                         Checks.throwUninitialized("binding");
@@ -198,17 +199,17 @@ public final class UiCallback implements
                 if (ordinal2 != 2) {
                     return;
                 }
-                Toast.makeText(fragment2.a0(), "Failed to get book details", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment2.requireContext(), "Failed to get book details", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 2: {
                 FullPlayerFragment fragment3 = (FullPlayerFragment) target;
-                AudioPlayer player = (AudioPlayer) data;
+                Player player = (Player) data;
                 Checks.checkParameterNotNull(fragment3, "this$0");
                 FullPlayerBinding binding = fragment3.binding;
                 if (binding != null) {
                     // Each new player is attached to the view, replacing the previous one.
-                    binding.playerView.setPlayer(player);
+                    binding.playerControlView.setPlayer(player);
                 } else {
                     Checks.throwUninitialized("binding");
                     throw null;

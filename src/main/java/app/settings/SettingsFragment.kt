@@ -29,10 +29,10 @@ class SettingsFragment : PreferenceFragmentCompat() {
             ?.setOnPreferenceClickListener(FeedbackListener(this))
 
         findPreference<Preference>("rate_app")
-            ?.setOnPreferenceClickListener(ShareListener(this))
+            ?.setOnPreferenceClickListener(UiCallback(this, 0))
 
         findPreference<Preference>("share")
-            ?.setOnPreferenceClickListener(UiCallback(this))
+            ?.setOnPreferenceClickListener(ShareListener(this))
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
@@ -48,6 +48,10 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // A null title gives the system default, and the chooser never remembers a default target
         // app.
         shareIntent = Intent.createChooser(sendIntent, null)
+    }
+
+    companion object {
+        const val DEFAULT_CODE = 0
     }
 
 }

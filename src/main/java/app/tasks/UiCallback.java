@@ -8,9 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
 import androidx.preference.Preference;
 
-import app.databinding.ActivityMainBinding;
+import databinding.ActivityMainBinding;
 import app.player.ui.MiniPlayerFragment;
 import app.settings.SettingsFragment;
 
@@ -19,16 +21,23 @@ import com.drabelio.R;
 import com.drabelio.network.BookModel;
 import com.drabelio.network.ChapterModel;
 import com.drabelio.player.PlayerService;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import f3.d1_2;
 import f3.f1_2;
 import f3.t0_2;
 
+import runtime.Checks;
+
+import timber.log.Timber;
+
 /**
  * Callback adapter for several listener interfaces; {@code kind} selects the behaviour where one
  * interface serves more than one use.
  */
-public final class UiCallback implements o.a_2, androidx.lifecycle.v_2, Preference.d_2, l5.o_2.b_2, l5.o_2.a_2,
+public final class UiCallback implements o.a_2, Observer<Object>, Preference.OnPreferenceClickListener, l5.o_2.b_2, l5.o_2.a_2,
         l5.g_2, b9.a_2.a_3 {
     /**
      * Cast differently per callback: a fragment, an activity, a player, an exception or a
@@ -38,24 +47,24 @@ public final class UiCallback implements o.a_2, androidx.lifecycle.v_2, Preferen
     public final int kind;
 
     @Override
-    public final void b(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         // Opens the store app page and falls back to the web page when no activity handles market
         // links.
         Preference preference2 = preference;
         SettingsFragment fragment = (SettingsFragment) owner;
-        int defaultCode = SettingsFragment.DEFAULT_CODE;
-        x9.j_2.e(fragment, "this$0");
-        x9.j_2.e(preference2, "it");
+        Checks.checkParameterNotNull(fragment, "this$0");
+        Checks.checkParameterNotNull(preference2, "it");
         try {
-            fragment.i0(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.bookplayer")));
+            fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.bookplayer")));
         } catch (ActivityNotFoundException exception) {
-            hd.a_2.a.b("couldn't open play store: %s", exception);
-            fragment.i0(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.bookplayer")));
+            Timber.e("couldn't open play store: %s", exception);
+            fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.bookplayer")));
         }
+        return true;
     }
 
     @Override
-    public final void e(Object value) {
+    public final void onChanged(Object value) {
         // Only kind 1 and the default are handled here. Any value but 1 is taken as the mini
         // player case.
         int kind = this.kind;
@@ -64,8 +73,7 @@ public final class UiCallback implements o.a_2, androidx.lifecycle.v_2, Preferen
             case 1:
                 MainActivity mainActivity = (MainActivity) owner;
                 BookModel bookModel = (BookModel) value;
-                int defaultCode = MainActivity.DEFAULT_CODE;
-                x9.j_2.e(mainActivity, "this$0");
+                Checks.checkParameterNotNull(mainActivity, "this$0");
                 PlayerService playerService = mainActivity.playerService;
                 // Does nothing until the player service is bound.
                 if (playerService != null) {
@@ -73,26 +81,24 @@ public final class UiCallback implements o.a_2, androidx.lifecycle.v_2, Preferen
                     synchronized (mainActivity) {
                         ActivityMainBinding binding = mainActivity.binding;
                         if (binding == null) {
-                            x9.j_2.k("binding");
+                            Checks.throwUninitialized("binding");
                             throw null;
                         }
                         // 0 is View.VISIBLE.
                         binding.miniPlayerContainer.setVisibility(0);
-                        // The fragment is added only when v().C is false and no fragment has the
-                        // tag yet, so it is never added twice.
-                        if (!mainActivity.v().C && mainActivity.v().H("MiniPlayerFragment") == null) {
-                            androidx.fragment.app.y_2 fragmentManager = mainActivity.v();
-                            x9.j_2.d(fragmentManager, "supportFragmentManager");
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                            transaction.e(R.id.fragment_mini_player, new MiniPlayerFragment(), "MiniPlayerFragment", 2);
-                            transaction.d();
+                        // The fragment is added only while the state is not saved and no fragment has
+                        // the tag yet, so it is never added twice.
+                        if (!mainActivity.getSupportFragmentManager().isStateSaved() && mainActivity.getSupportFragmentManager().findFragmentByTag("MiniPlayerFragment") == null) {
+                            FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
+                            Checks.checkExpressionNotNull(fragmentManager, "supportFragmentManager");
+                            fragmentManager.beginTransaction().add(R.id.fragment_mini_player, new MiniPlayerFragment(), "MiniPlayerFragment").commit();
                         }
                     }
-                    // Playback starts only when the service has no current book; an already
-                    // playing book is left alone.
+                    // The book is loaded, paused, only when the service has no current book; an
+                    // already loaded book is left alone.
                     if (playerService.currentBook == null) {
-                        x9.j_2.d(bookModel, "book");
-                        MainActivity.playBook(mainActivity, bookModel, null, 4);
+                        Checks.checkExpressionNotNull(bookModel, "book");
+                        mainActivity.playBook(bookModel, false, null);
                         return;
                     }
                     return;
@@ -101,18 +107,17 @@ public final class UiCallback implements o.a_2, androidx.lifecycle.v_2, Preferen
             default:
                 MiniPlayerFragment miniPlayerFragment = (MiniPlayerFragment) owner;
                 BookModel book = (BookModel) value;
-                int defaultFlag = MiniPlayerFragment.DEFAULT_FLAG;
-                x9.j_2.e(miniPlayerFragment, "this$0");
-                x9.j_2.d(book, "it");
-                // Every view must be bound. Each missing one fails through x9.j_2.k with the name
-                // shown.
+                Checks.checkParameterNotNull(miniPlayerFragment, "this$0");
+                Checks.checkExpressionNotNull(book, "it");
+                // Every view must be bound. Each missing one fails through Checks.throwUninitialized
+                // with the name shown.
                 View view = miniPlayerFragment.coverView;
                 if (view != null) {
-                    com.bumptech.glide.h_2<Drawable> request = com.bumptech.glide.b_2.e(view.getContext())
-                            .m(book.getThumbnail()).a(((z2.g_2) new z2.g_2().k()).e(R.drawable.ic_broken_img));
+                    RequestBuilder<Drawable> request = Glide.with(view.getContext())
+                            .load(book.getThumbnail()).apply(new RequestOptions().centerCrop().error(R.drawable.ic_broken_img));
                     View view2 = miniPlayerFragment.coverView;
                     if (view2 != null) {
-                        request.z((ImageView) view2);
+                        request.into((ImageView) view2);
                         View view3 = miniPlayerFragment.titleView;
                         if (view3 != null) {
                             ((TextView) view3).setText(book.getTitle());
@@ -126,16 +131,16 @@ public final class UiCallback implements o.a_2, androidx.lifecycle.v_2, Preferen
                                 textView.setText(str);
                                 return;
                             }
-                            x9.j_2.k("exoChapterTitleView");
+                            Checks.throwUninitialized("exoChapterTitleView");
                             throw null;
                         }
-                        x9.j_2.k("exoBookTitleView");
+                        Checks.throwUninitialized("exoBookTitleView");
                         throw null;
                     }
-                    x9.j_2.k("exoBookCoverView");
+                    Checks.throwUninitialized("exoBookCoverView");
                     throw null;
                 }
-                x9.j_2.k("exoBookCoverView");
+                Checks.throwUninitialized("exoBookCoverView");
                 throw null;
         }
     }

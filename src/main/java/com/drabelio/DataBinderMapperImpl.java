@@ -29,7 +29,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final List<DataBinderMapper> collectDelegates() {
+  public final List<DataBinderMapper> collectDependencies() {
     // Holds the one library mapper this mapper delegates to.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
@@ -77,5 +77,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    // No layout of the app binds several root views.
+    return null;
+  }
+
+  @Override
+  public final int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/chapter_list_item_0": return R.layout.chapter_list_item;
+      case "layout/fragment_book_0": return R.layout.fragment_book;
+      case "layout/fragment_home_0": return R.layout.fragment_home;
+      case "layout/grid_view_item_0": return R.layout.grid_view_item;
+      default: return 0;
+    }
+  }
+
+  @Override
+  public final String convertBrIdToString(int localId) {
+    String[] names = {"_all", "book", "property", "viewState"};
+    return localId >= 0 && localId < names.length ? names[localId] : null;
   }
 }

@@ -15,8 +15,19 @@ import android.widget.FrameLayout
 import android.widget.SearchView
 
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.ActivityCompat
+import androidx.core.os.bundleOf
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavController
+import androidx.navigation.NavDeepLinkBuilder
+import androidx.navigation.NavDeepLinkRequest
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
+import androidx.viewbinding.ViewBindings
 
 import com.drabelio.book.BookFragment
 import com.drabelio.database.PineDatabase
@@ -25,62 +36,59 @@ import com.drabelio.player.PlayerService
 import com.drabelio.settings.SettingsActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
-import d1.l_2
-import d1.u_2
-import d1.v_2
-import d1.w_2
-import d1.x
-
 import databinding.ActivityMainBinding
 
 import app.player.ui.FullPlayerFragment
+import app.preferences.PreferenceStore
+import app.repository.DataResource
+import app.repository.DelegatingCallback
+import app.repository.FalseSupplier
+import app.repository.FunctionWrapper
+import app.repository.PineRepository
+import app.repository.ResourceStatus
+import app.repository.SearchCloseListener
+import app.tasks.UiCallback
+import app.viewmodel.PlayerViewModel
 
-import i8.f_2
-import i8.q_2
-
-import java.lang.ref.WeakReference
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ValueEventListener
+import com.google.firebase.installations.FirebaseInstallations
 
 import kotlinx.coroutines.launch
 
-import o6.s_2
+import timber.log.Timber
 
-import playback.PlayerViewModel
-
-import prefs.Preferences
-
-import repository.BookRepository
-import repository.Resource
-import repository.Status
-
-import search.SearchViewModel
+import viewmodels.SearchViewModel
 
 import session.Session
 
 import util.ActivityHelper
 
 /** The main activity of Drabelio. */
-class MainActivity : f.e() {
-  private lateinit var binding: ActivityMainBinding
+class MainActivity : AppCompatActivity() {
+  lateinit var binding: ActivityMainBinding
 
-  private lateinit var navController: l_2
-  private var playerService: PlayerService? = null
-  private var nowPlayingRegistration: f_2? = null
+  private lateinit var navController: NavController
+  @JvmField var playerService: PlayerService? = null
+  private var nowPlayingRegistration: DatabaseReference? = null
 
   private val searchViewModel: SearchViewModel by viewModels()
   val playerViewModel: PlayerViewModel by viewModels()
 
   private val nowPlayingListener =
-    object : q_2 {
-      override fun a(snapshot: i8.b_2) {
-        val nowPlaying = snapshot.a(BookModel::class.java)
+    object : ValueEventListener {
+      override fun onDataChange(snapshot: DataSnapshot) {
+        val nowPlaying = snapshot.getValue(BookModel::class.java)
         // Snapshots with no book or no chapters are ignored, and the last book stays shown.
         if (nowPlaying != null && !nowPlaying.chapterList.isEmpty()) {
-          playerViewModel.nowPlayingBook.k(nowPlaying)
+          playerViewModel.nowPlayingBook.value = nowPlaying
         }
       }
 
-      override fun b(error: i8.c_2) {
-        hd.a_2.a.d("nowPlayingValueListener#onCancelled: %s", error)
+      override fun onCancelled(error: DatabaseError) {
+        Timber.d("nowPlayingValueListener#onCancelled: %s", error)
       }
     }
 
@@ -91,8 +99,8 @@ class MainActivity : f.e() {
   @Synchronized
   fun openBook(bookModel: BookModel): Boolean {
     val bookSlug =
-      navController.g()?.let {
-        if (it.B == R.id.navigation_book) {
+      navController.currentDestination?.let {
+        if (it.id == R.id.navigation_book) {
           BookFragment.currentBookSlug
         } else {
           null
@@ -102,9 +110,9 @@ class MainActivity : f.e() {
     if (bookModel.slug == bookSlug) {
       return false
     }
-    navController.l(
+    navController.navigate(
       R.id.navigation_book,
-      bc.c_2.g(kotlin.Pair("book", bookModel)),
+      bundleOf(kotlin.Pair("book", bookModel)),
       null,
     )
     return true
@@ -113,7 +121,7 @@ class MainActivity : f.e() {
   @Synchronized
   fun openCurrentBook(): Boolean {
     // Returns false when no current book is set, otherwise whatever openBook returns.
-    val book = playerViewModel.currentBook.d() as BookModel?
+    val book = playerViewModel.nowPlayingBook.value
     return if (book != null) {
       openBook(book)
     } else {
@@ -134,21 +142,21 @@ class MainActivity : f.e() {
     if (query != searchViewModel.knownQuery) {
       // Results are set to LOADING before the search starts, so the previous query's results are
       // replaced at once rather than when the search finishes.
-      searchViewModel.searchResults.k(Resource(null, Status.LOADING))
-      searchViewModel.query = query
-      val repository = BookRepository(PineDatabase.getInstance(application))
+      searchViewModel.searchResults.value = DataResource(null, ResourceStatus.LOADING)
+      searchViewModel.knownQuery = query
+      val repository = PineRepository(PineDatabase.getDatabase(application))
       searchViewModel.viewModelScope.launch {
-        searchViewModel.searchResults.k(repository.search(query))
+        searchViewModel.searchResults.value = repository.searchBooks(query)
       }
     }
 
-    val currentScreen = navController.g()
+    val currentScreen = navController.currentDestination
     // Navigates only when not already on the search screen, so repeated searches reuse it instead
     // of stacking search destinations.
-    if (currentScreen == null || currentScreen.B != R.id.navigation_search) {
-      navController.l(
+    if (currentScreen == null || currentScreen.id != R.id.navigation_search) {
+      navController.navigate(
         R.id.navigation_search,
-        bc.c_2.g(kotlin.Pair("query", query)),
+        bundleOf(kotlin.Pair("query", query)),
         null,
       )
     }
@@ -157,12 +165,12 @@ class MainActivity : f.e() {
   @Synchronized
   fun showFullPlayer() {
     // Does nothing while v().C is true.
-    if (v().C) {
+    if (supportFragmentManager.isStateSaved) {
       return
     }
     // The tag lookup keeps a second full player from being added while one exists.
-    if (v().H("FullPlayerFragment") == null) {
-      FullPlayerFragment().o0(v(), "FullPlayerFragment")
+    if (supportFragmentManager.findFragmentByTag("FullPlayerFragment") == null) {
+      FullPlayerFragment().show(supportFragmentManager, "FullPlayerFragment")
     }
   }
 
@@ -171,7 +179,7 @@ class MainActivity : f.e() {
     // Without a bound service the call is dropped. Only a successful load requested with source
     // "BookFragment" opens the full player.
     val service = playerService
-    if (service != null && service.loadBook(book, play) && source == "BookFragment") {
+    if (service != null && service.prepareBook(book, play) && source == "BookFragment") {
       showFullPlayer()
     }
   }
@@ -184,13 +192,13 @@ class MainActivity : f.e() {
     val rootView = layoutInflater.inflate(R.layout.activity_main, null, false)
     val root = rootView as ConstraintLayout
     val miniPlayer =
-      z7.a_2.m<FrameLayout>(rootView, R.id.fragment_mini_player)
+      ViewBindings.findChildViewById<FrameLayout>(rootView, R.id.fragment_mini_player)
         ?: throw missingView(rootView, R.id.fragment_mini_player)
     // The settings container is only checked for presence, not kept in the binding.
-    z7.a_2.m<FrameLayout>(rootView, R.id.fragment_settings_container)
+    ViewBindings.findChildViewById<FrameLayout>(rootView, R.id.fragment_settings_container)
       ?: throw missingView(rootView, R.id.fragment_settings_container)
     val navView =
-      z7.a_2.m<BottomNavigationView>(rootView, R.id.nav_view)
+      ViewBindings.findChildViewById<BottomNavigationView>(rootView, R.id.nav_view)
         ?: throw missingView(rootView, R.id.nav_view)
     binding = ActivityMainBinding(root, miniPlayer, navView)
     setContentView(root)
@@ -199,63 +207,61 @@ class MainActivity : f.e() {
 
     val navHostView: View =
       if (Build.VERSION.SDK_INT >= 28) {
-        a0.a_2.c_2.a<View>(this, R.id.nav_host_fragment_activity_main)
+        ActivityCompat.requireViewById<View>(this, R.id.nav_host_fragment_activity_main)
       } else {
         findViewById<View>(R.id.nav_host_fragment_activity_main)
           ?: throw IllegalArgumentException("ID does not reference a View inside this Activity")
       }
     // Walk up the view hierarchy to the first view holding a nav controller.
     navController =
-      generateSequence(navHostView, d1.f0_2.u).mapNotNull(d1.g0_2.u).firstOrNull()
+      generateSequence(navHostView) { it.parent as? View }
+        .mapNotNull { it.getTag(androidx.navigation.R.id.nav_controller_view_tag) as NavController? }
+        .firstOrNull()
         ?: throw IllegalStateException(
           "Activity $this does not have a NavController set on 2131362197"
         )
 
-    val sharedPreferences = Preferences.getSharedPreferences(this)
+    val sharedPreferences = PreferenceStore.getPreferences(this)
     // The cached id means the request below runs only while the key is absent.
     val cachedInstanceId = sharedPreferences.getString("KEY_INSTALL_ID", null)
     if (cachedInstanceId != null) {
       Session.installId = cachedInstanceId
     } else {
       // No cached installation id yet, so request one.
-      @Suppress("UNCHECKED_CAST")
-      val installIdTask = (z7.e.e().c(c9.b_2::class.java) as c9.a_2).d() as s_2<String>
-      // Until this listener fires, Session.installId keeps its previous value. It both sets the id
-      // and caches it for the next launch.
-      installIdTask.b.a(
-        o6.l_2<String>(o6.g_2.a) { installId ->
-          Session.installId = installId
-          sharedPreferences.edit().putString("KEY_INSTALL_ID", installId).apply()
-        }
-      )
-      installIdTask.n()
+      val installIdTask = FirebaseInstallations.getInstance().id
+      // Until this listener fires, Session.installId keeps its previous value. It sets the id,
+      // caches it for the next launch and registers the now-playing listener.
+      installIdTask.addOnCompleteListener(DelegatingCallback(this, 0))
     }
 
     // Top-level destinations show no Up button.
     val topLevelDestinations =
       setOf(R.id.navigation_home, R.id.navigation_library)
-    val appBarConfiguration = g1.b_2(HashSet(topLevelDestinations), null, { false }, null)
-    navController.b(g1.a_2(this, appBarConfiguration))
+    val appBarConfiguration = AppBarConfiguration.Builder(HashSet(topLevelDestinations))
+      .setFallbackOnNavigateUpListener(FunctionWrapper(FalseSupplier.INSTANCE))
+      .build()
+    NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration)
 
     val bottomNav = binding.navView
     val controller = navController
     bottomNav.setOnItemSelectedListener { item ->
-      controller.l(item.itemId, null, null)
+      controller.navigate(item.itemId, null, null)
       true
     }
-    navController.b(g1.c_2(WeakReference(bottomNav), controller))
+    NavigationUI.setupWithNavController(bottomNav, controller)
 
     // Each menu item id is used directly as a destination id, so the two must match.
     bottomNav.setOnItemSelectedListener { item ->
-      navController.l(item.itemId, null, null)
+      navController.navigate(item.itemId, null, null)
       true
     }
     // Reselecting a tab goes up within it.
-    bottomNav.setOnItemReselectedListener { navController.n() }
+    bottomNav.setOnItemReselectedListener { navController.navigateUp() }
 
     // Rebuilding the menu on every current-book change lets onPrepareOptionsMenu re-evaluate the
     // player items.
-    playerViewModel.currentBook.f(this) { invalidateOptionsMenu() }
+    playerViewModel.nowPlayingBook.observe(this) { invalidateOptionsMenu() }
+    playerViewModel.nowPlayingBook.observe(this, UiCallback(this, 1))
 
     // Handles a search intent that launched the activity. Later ones arrive through onNewIntent.
     if (Intent.ACTION_SEARCH == intent.action) {
@@ -268,64 +274,61 @@ class MainActivity : f.e() {
     return NullPointerException("Missing required view with ID: " + resourceName)
   }
 
-  override fun B(): Boolean {
+  override fun onSupportNavigateUp(): Boolean {
     // With a single destination left, relaunch up the deep link stack instead of popping.
-    if (navController.h() == 1) {
+    if (navController.previousBackStackEntry == null) {
       return backToDeepLinkStart(navController)
     }
-    return navController.n()
+    return navController.navigateUp()
   }
 
   /**
    * Two cases. Without deep link ids in the launching intent, the task restarts at an ancestor.
-   * With ids and navController.f true, it restarts at the deep link stack minus its leaf. Returns
+   * With ids, it restarts at the deep link stack minus its leaf. Returns
    * false when no target exists.
    */
-  private fun backToDeepLinkStart(navController: l_2): Boolean {
-    val incomingIntentExtras = navController.b?.intent?.extras
+  private fun backToDeepLinkStart(navController: NavController): Boolean {
+    val incomingIntentExtras = intent?.extras
 
     val deepLinkIds: IntArray? =
       incomingIntentExtras?.getIntArray("android-support-nav:controller:deepLinkIds")
     if (deepLinkIds == null) {
       // Find the first parent whose start destination is not the current one.
-      var currentDestination: w_2 = navController.g()!!
-      var parent: x
+      var currentDestination: NavDestination = navController.currentDestination!!
+      var parent: NavGraph
       // The walk continues while the parent's F equals the child's id. Reaching a destination with
       // no parent returns false.
       do {
-        val currentId = currentDestination.B
-        parent = currentDestination.v ?: return false
+        val currentId = currentDestination.id
+        parent = currentDestination.parent ?: return false
         currentDestination = parent
-      } while (parent.F == currentId)
+      } while (parent.startDestinationId == currentId)
 
       val deepLinkExtras = Bundle()
       // The launching intent and its matched arguments are carried along only when that intent has
       // data.
-      if (navController.b?.intent != null && navController.b!!.intent.data != null) {
+      if (intent != null && intent.data != null) {
         deepLinkExtras.putParcelable(
           "android-support-nav:controller:deepLinkIntent",
-          navController.b!!.intent,
+          intent,
         )
-        val matchingDeepLink = navController.c_4!!.n(v_2(navController.b!!.intent))
+        val matchingDeepLink = navController.graph.matchDeepLink(NavDeepLinkRequest(intent))
         if (matchingDeepLink != null) {
-          deepLinkExtras.putAll(matchingDeepLink.u.g(matchingDeepLink.v))
+          deepLinkExtras.putAll(
+            matchingDeepLink.destination.addInDefaultArgs(matchingDeepLink.matchingArgs)
+          )
         }
       }
 
-      val deepLinkBuilder = u_2(navController)
+      val deepLinkBuilder = NavDeepLinkBuilder(this).setGraph(navController.graph)
       // The stack is replaced by the single target, so the new task starts there.
-      deepLinkBuilder.d.clear()
-      deepLinkBuilder.d.add(u_2.a_2(currentDestination.B, null))
-      if (deepLinkBuilder.c != null) {
-        deepLinkBuilder.c()
-      }
-      deepLinkBuilder.b.putExtra("android-support-nav:controller:deepLinkExtras", deepLinkExtras)
-      deepLinkBuilder.a().g()
-      // True is returned even when navController.b is null.
-      navController.b?.finish() ?: return true
+      deepLinkBuilder.setDestination(currentDestination.id)
+      deepLinkBuilder.setArguments(deepLinkExtras)
+      deepLinkBuilder.createTaskStackBuilder().startActivities()
+      finish()
       return true
-    } else if (navController.f) {
-      val intent = navController.b!!.intent
+    } else if (deepLinkIds.isNotEmpty()) {
+      val intent = intent
       val extras = intent.extras!!
       val deepLinkIdList =
         extras.getIntArray("android-support-nav:controller:deepLinkIds")!!.toMutableList()
@@ -341,33 +344,34 @@ class MainActivity : f.e() {
       if (deepLinkIdList.isEmpty()) {
         return false
       }
-      val leafDestination = navController.e(navController.i(), leafDestinationId)
+      val leafDestination = navController.graph.findNode(leafDestinationId)
       val targetId =
-        if (leafDestination is x) x.I.a(leafDestination).B else leafDestinationId
+        if (leafDestination is NavGraph) {
+          with(NavGraph) { leafDestination.findStartDestination() }.id
+        } else {
+          leafDestinationId
+        }
       // Only proceeds when the leaf, or the destination resolved from it when it is an x, is the
       // current destination. Otherwise the launching intent is not replayed.
-      if (targetId != navController.g()?.B) {
+      if (targetId != navController.currentDestination?.id) {
         return false
       }
 
-      val backIntent = u_2(navController)
+      val backIntent = NavDeepLinkBuilder(this).setGraph(navController.graph)
       val b =
-        bc.c_2.g(kotlin.Pair("android-support-nav:controller:deepLinkIntent", intent))
+        bundleOf(kotlin.Pair("android-support-nav:controller:deepLinkIntent", intent))
       val deepLinkExtras = extras.getBundle("android-support-nav:controller:deepLinkExtras")
       if (deepLinkExtras != null) {
         b.putAll(deepLinkExtras)
       }
-      backIntent.b.putExtra("android-support-nav:controller:deepLinkExtras", b)
+      backIntent.setArguments(b)
       for ((index, destId) in deepLinkIdList.withIndex()) {
         // Arguments are indexed in step with the ids. A shorter list makes get throw.
         val arguments = deepLinkArgs?.get(index)
-        backIntent.d.add(u_2.a_2(destId, arguments))
-        if (backIntent.c != null) {
-          backIntent.c()
-        }
+        backIntent.addDestination(destId, arguments)
       }
-      backIntent.a().g()
-      navController.b?.finish() ?: return true
+      backIntent.createTaskStackBuilder().startActivities()
+      finish()
       return true
     }
     return false
@@ -395,7 +399,7 @@ class MainActivity : f.e() {
 
   override fun onPrepareOptionsMenu(menu: Menu): Boolean {
     // With no service or no player the state is null, and both items are hidden.
-    val playerState = playerService?.player?.p()
+    val playerState = playerService?.player?.playbackState
     // 2 is the buffering state, 3 the ready state.
     val enableMenu =
       playerState == 3 || playerState == 2
@@ -422,7 +426,7 @@ class MainActivity : f.e() {
     super.onStop()
 
     if (playerService?.player != null) {
-      playerService!!.player!!.I(playerEventListener)
+      playerService!!.player!!.removeListener(playerEventListener)
     }
     // Cleared before unbinding, so the menu and playBook see no service after stop.
     playerService = null
@@ -430,7 +434,7 @@ class MainActivity : f.e() {
     unbindService(serviceConnection)
 
     synchronized(this) {
-      nowPlayingRegistration?.c(nowPlayingListener)
+      nowPlayingRegistration?.removeEventListener(nowPlayingListener)
       // Resetting to null lets the next onStart register again.
       nowPlayingRegistration = null
     }
@@ -443,19 +447,19 @@ class MainActivity : f.e() {
         playerService = binder.getService()
         val player = playerService!!.player
         if (player != null) {
-          player.z(playerEventListener)
-          playerViewModel.player.k(player)
+          player.addListener(playerEventListener)
+          playerViewModel.player.value = player
         }
         val book =
-          playerService!!.currentBook ?: playerViewModel.currentBook.d() as BookModel?
+          playerService!!.currentBook ?: playerViewModel.nowPlayingBook.value
         if (book != null) {
-          playerViewModel.nowPlayingBook.k(book)
+          playerViewModel.nowPlayingBook.value = book
         }
       }
 
       override fun onServiceDisconnected(arg0: ComponentName) {
         if (playerService?.player != null) {
-          playerService!!.player!!.I(playerEventListener)
+          playerService!!.player!!.removeListener(playerEventListener)
         }
         playerService = null
       }
@@ -467,7 +471,7 @@ class MainActivity : f.e() {
       // retries.
       if (nowPlayingRegistration == null) {
         val reference = Session.nowPlayingReference()
-        reference?.a(nowPlayingListener)
+        reference?.addValueEventListener(nowPlayingListener)
         nowPlayingRegistration = reference
       }
     }
@@ -487,7 +491,7 @@ class MainActivity : f.e() {
     searchView.setOnQueryTextListener(
       SearchQueryListener(searchView)
     )
-    searchView.setOnCloseListener { searchItem.collapseActionView() }
+    searchView.setOnCloseListener(SearchCloseListener(searchItem))
     searchItem.setOnActionExpandListener(
       object : MenuItem.OnActionExpandListener {
         override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
@@ -523,4 +527,9 @@ class MainActivity : f.e() {
    * stopping or disconnecting.
    */
   private val playerEventListener = PlayerEventAdapter()
+
+  companion object {
+    /** Read by the Java callbacks that this activity hands out. */
+    const val DEFAULT_CODE = 0
+  }
 }

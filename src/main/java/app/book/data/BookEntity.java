@@ -28,7 +28,7 @@ public final class BookEntity {
      */
     @Override
     public final int hashCode() {
-        int a = (androidx.activity.result.c_2.a(this.catalogDate, (androidx.activity.result.c_2.a(this.authorTitle, androidx.activity.result.c_2.a(this.authorSlug, androidx.activity.result.c_2.a(this.genres, androidx.activity.result.c_2.a(this.time, androidx.activity.result.c_2.a(this.thumbnail, androidx.activity.result.c_2.a(this.cover, androidx.activity.result.c_2.a(this.title, this.slug.hashCode() * 31, 31), 31), 31), 31), 31), 31), 31) + this.numChapters) * 31, 31) + this.currentChapterIndex) * 31;
+        int a = ((((((((((this.slug.hashCode() * 31 + this.title.hashCode()) * 31 + this.cover.hashCode()) * 31 + this.thumbnail.hashCode()) * 31 + this.time.hashCode()) * 31 + this.genres.hashCode()) * 31 + this.authorSlug.hashCode()) * 31 + this.authorTitle.hashCode()) * 31 + this.numChapters) * 31 + this.catalogDate.hashCode()) * 31 + this.currentChapterIndex) * 31;
         // The long is reduced to 32 bits by XOR of its high and low halves. For example,
         // 4294967296 (1 shifted left 32) gives 1, and 0 gives 0.
         long j = this.currentPositionMs;
@@ -40,7 +40,7 @@ public final class BookEntity {
      */
     @Override
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.c_2.c("BookEntity(slug=");
+        StringBuilder builder = new StringBuilder("BookEntity(slug=");
         builder.append(this.slug);
         builder.append(", title=");
         builder.append(this.title);

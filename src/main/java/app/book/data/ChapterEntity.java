@@ -19,12 +19,12 @@ public final class ChapterEntity {
      */
     @Override
     public final int hashCode() {
-        return this.time.hashCode() + androidx.activity.result.c_2.a(this.audioUrl, androidx.activity.result.c_2.a(this.title, ((this.bookSlug.hashCode() * 31) + this.chapterIndex) * 31, 31), 31);
+        return this.time.hashCode() + ((((this.bookSlug.hashCode() * 31) + this.chapterIndex) * 31 + this.title.hashCode()) * 31 + this.audioUrl.hashCode()) * 31;
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.c_2.c("ChapterEntity(bookSlug=");
+        StringBuilder builder = new StringBuilder("ChapterEntity(bookSlug=");
         builder.append(this.bookSlug);
         builder.append(", chapterIndex=");
         builder.append(this.chapterIndex);

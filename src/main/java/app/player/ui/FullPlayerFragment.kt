@@ -24,8 +24,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class FullPlayerFragment : BottomSheetDialogFragment() {
     private val viewModel: PlayerViewModel by activityViewModels() // Access the viewModel allowing communication between fragments
-    private lateinit var binding: FullPlayerBinding
-    private lateinit var speedView: TextView
+    lateinit var binding: FullPlayerBinding
+    lateinit var speedView: TextView
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -71,7 +71,7 @@ class FullPlayerFragment : BottomSheetDialogFragment() {
         // Observers are tied to the view lifecycle, so they are removed when the view is
         // destroyed.
         viewModel.player.observe(viewLifecycleOwner, UiCallback(this, 2))
-        viewModel.currentMedia.observe(viewLifecycleOwner, DelegatingCallback(this, 1))
+        viewModel.nowPlayingBook.observe(viewLifecycleOwner, DelegatingCallback(this, 1))
         // With no saved value the label shows 1.0x. The label follows the stored preference, not
         // the player's current speed.
         val playbackSpeed = PreferenceStore.getPreferences(requireContext()).getFloat("KEY_PLAYBACK_SPEED", 1.0f)
@@ -79,7 +79,7 @@ class FullPlayerFragment : BottomSheetDialogFragment() {
     }
 
     //region Set Playback Speed
-    internal fun setPlaybackSpeed(speed: Float) {
+    fun setPlaybackSpeed(speed: Float) {
         (viewModel.player.value ?: return).setPlaybackSpeed(speed)
         // Reached only when a player is set. Without one, neither the label nor the stored speed
         // changes.

@@ -19,10 +19,10 @@ import com.google.android.exoplayer2.ui.PlayerControlView
 
 class MiniPlayerFragment : Fragment() {
     private val viewModel: PlayerViewModel by activityViewModels() // Access the viewModel allowing communication between fragments
-    private lateinit var binding: MiniPlayerBinding // Initialise later properly
-    private lateinit var coverView: ImageView
-    private lateinit var titleView: TextView
-    private lateinit var chapterView: TextView
+    lateinit var binding: MiniPlayerBinding // Initialise later properly
+    lateinit var coverView: ImageView
+    lateinit var titleView: TextView
+    lateinit var chapterView: TextView
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -52,7 +52,7 @@ class MiniPlayerFragment : Fragment() {
         // Registered against the view lifecycle so the observers are dropped together with the
         // view.
         viewModel.player.observe(viewLifecycleOwner, FeedbackListener(this, 3))
-        viewModel.currentMedia.observe(viewLifecycleOwner, UiCallback(this, 2))
+        viewModel.nowPlayingBook.observe(viewLifecycleOwner, UiCallback(this, 2))
     }
 
     override fun onStop() {

@@ -10,6 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.navArgs
+import app.download.DownloadHelper
 import app.book.BookFragmentArgs
 import app.book.BookMenuClickListener
 import app.book.BookTimestampClickListener
@@ -17,6 +18,7 @@ import app.book.BookViewModel
 import app.book.ChapterListAdapter
 import app.book.ChapterMenuClickListener
 import app.book.PlayFromStartClickListener
+import app.repository.DataResource
 import com.drabelio.MainActivity
 import com.drabelio.R
 import com.drabelio.database.PineDatabase
@@ -26,21 +28,20 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.ValueEventListener
+import data.LibraryRefs
 import databinding.FragmentBookBinding
-import downloads.DownloadHelper
 import kotlinx.coroutines.launch
-import logging.Logger
-import provider.DatabaseProvider
+import timber.log.Timber
 import app.repository.PineRepository
 import app.repository.UiCallback
 
 class BookFragment : Fragment() {
     private val navArgs by navArgs<BookFragmentArgs>()
     private val viewModel by viewModels<BookViewModel>()
-    private lateinit var book: BookModel
-    private lateinit var binding: FragmentBookBinding
-    private lateinit var downloadHelper: DownloadHelper
-    private var favoriteReference: DatabaseReference? = null
+    lateinit var book: BookModel
+    lateinit var binding: FragmentBookBinding
+    lateinit var downloadHelper: DownloadHelper
+    @JvmField var favoriteReference: DatabaseReference? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -52,8 +53,8 @@ class BookFragment : Fragment() {
         binding = FragmentBookBinding.inflate(inflater)
         binding.book = book
         downloadHelper = DownloadHelper.getInstance(requireContext())
-        binding.addButton.setOnClickListener(BookTimestampClickListener(this))
-        binding.moreButton.setOnClickListener(BookMenuClickListener(this))
+        binding.addButton.setOnClickListener(BookTimestampClickListener(this, 0))
+        binding.moreButton.setOnClickListener(BookMenuClickListener(this, 0))
         // The adapter is built when the fragment is constructed, before downloadHelper exists. Its
         // callbacks read downloadHelper only on a click, after onCreateView has assigned it.
         binding.chapterList.adapter = chapterAdapter
@@ -61,7 +62,7 @@ class BookFragment : Fragment() {
         val model = viewModel
         val application = requireActivity().application
         val slug = book.slug
-        val bookData = MutableLiveData<BookModel>()
+        val bookData = MutableLiveData<DataResource<BookModel?>>()
         val repository = PineRepository(PineDatabase.getDatabase(application))
         // postValue rather than setValue, so the result can be delivered from whatever thread the
         // repository call resumes on.
@@ -70,7 +71,7 @@ class BookFragment : Fragment() {
         }
         // Tying the observer to the view lifecycle stops updates once the view is destroyed, even
         // while the view model's coroutine lives on.
-        bookData.observe(viewLifecycleOwner, UiCallback(this))
+        bookData.observe(viewLifecycleOwner, UiCallback(this, 1))
         binding.playFromStartButton.setOnClickListener(PlayFromStartClickListener(this))
         return binding.root
     }
@@ -92,26 +93,26 @@ class BookFragment : Fragment() {
     }
 
     private fun trackFavorite(book: BookModel) {
-        val reference = DatabaseProvider.rootReference
+        val reference = LibraryRefs.favoritesRef()
             ?.child(book.slug)
-        // If there is no root reference, no listener is attached and favoriteReference becomes
+        // If there is no favorites reference, no listener is attached and favoriteReference becomes
         // null, so the removal in onStop does nothing.
         reference?.addValueEventListener(favoriteListener)
         favoriteReference = reference
     }
 
-    private fun openChapter(index: Int) {
+    fun playChapter(index: Int) {
         val activity = requireActivity() as MainActivity
         // This mutates the shared book so playback starts at the chosen chapter. The activity cast
         // throws if the host is not MainActivity.
         book.currentChapterIndex = index
-        activity.playBook(book, "BookFragment")
+        activity.playBook(book, source = "BookFragment")
     }
 
-    private val chapterAdapter = ChapterListAdapter(
+    @JvmField val chapterAdapter = ChapterListAdapter(
         object : ChapterListAdapter.ChapterClickCallback {
             override fun onChapterClick(model: ChapterModel) {
-                openChapter(model.index)
+                playChapter(model.index)
             }
         },
         object : ChapterListAdapter.ChapterViewClickCallback {
@@ -147,7 +148,7 @@ class BookFragment : Fragment() {
         }
         // Only logged, so the buttons keep the visibility they had last.
         override fun onCancelled(error: DatabaseError) {
-            Logger.debug("favoriteValueEventListener#onCancelled: %s", error)
+            Timber.d("favoriteValueEventListener#onCancelled: %s", error)
         }
     }
 

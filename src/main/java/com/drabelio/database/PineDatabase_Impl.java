@@ -7,11 +7,10 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
 import app.book.data.BookDao;
 import app.book.data.BookDaoImpl;
@@ -33,10 +32,10 @@ public final class PineDatabase_Impl extends PineDatabase {
 
   @Override
   public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate() {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public final void createAllTables(SupportSQLiteDatabase db) {
-        final FrameworkSQLiteDatabase _db = (FrameworkSQLiteDatabase) db;
+        final SupportSQLiteDatabase _db = db;
         // Column names, types, NOT NULL flags and key order here must match the TableInfo built in
         // onValidate, or validation fails on open.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `BookEntity` (`slug` TEXT NOT NULL, `title` TEXT NOT NULL, `cover` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `time` TEXT NOT NULL, `genres` TEXT NOT NULL, `authorSlug` TEXT NOT NULL, `authorTitle` TEXT NOT NULL, `numChapters` INTEGER NOT NULL, `catalogDate` TEXT NOT NULL, `currentChapterIndex` INTEGER NOT NULL, `currentPositionMs` INTEGER NOT NULL, `popularScore` INTEGER NOT NULL, PRIMARY KEY(`slug`))");
@@ -50,7 +49,47 @@ public final class PineDatabase_Impl extends PineDatabase {
       }
 
       @Override
-      public final RoomOpenHelper.ValidationResult onValidate(SupportSQLiteDatabase db) {
+      public final void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `BookEntity`");
+        _db.execSQL("DROP TABLE IF EXISTS `ChapterEntity`");
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(_db);
+          }
+        }
+      }
+
+      @Override
+      public final void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
+          }
+        }
+      }
+
+      @Override
+      public final void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
+          }
+        }
+      }
+
+      @Override
+      public final void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
+      }
+
+      @Override
+      public final void onPostMigrate(SupportSQLiteDatabase _db) {
+      }
+
+      @Override
+      public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         final HashMap<String, TableInfo.Column> _columnsBookEntity = new HashMap<String, TableInfo.Column>(13);
         // The integer is the primary key position: 1 for slug, 0 for every column outside the key.
         _columnsBookEntity.put("slug", new TableInfo.Column("slug", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
@@ -97,7 +136,7 @@ public final class PineDatabase_Impl extends PineDatabase {
         }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    });
+    }, "0c82a57e6b2e0b45f0bd58db062d6721");
     final Context _context = configuration.context;
     final String _name = configuration.name;
     // The name is passed on unchecked and may be null, but a null context is rejected before the
@@ -105,7 +144,25 @@ public final class PineDatabase_Impl extends PineDatabase {
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    return new FrameworkSQLiteOpenHelper(_context, _name, _openCallback, false);
+    return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).build());
+  }
+
+  @Override
+  public final void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `BookEntity`");
+      _db.execSQL("DELETE FROM `ChapterEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
@@ -131,7 +188,7 @@ public final class PineDatabase_Impl extends PineDatabase {
   }
 
   @Override
-  public final List f() {
+  public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
     // Arrays.asList gives a fixed-size empty list that cannot be added to.
     return Arrays.asList(new Migration[0]);
   }

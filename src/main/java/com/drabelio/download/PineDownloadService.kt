@@ -1,16 +1,23 @@
 package com.drabelio.download
 
+import android.app.Notification
 import android.widget.Toast
-import logging.Logger
-import offline.DownloadIntents
-import offline.DownloadItem
-import offline.DownloadManager
+import app.download.DownloadHelper
+import com.google.android.exoplayer2.offline.Download
+import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.offline.DownloadService
+import com.google.android.exoplayer2.scheduler.Scheduler
+import timber.log.Timber
 
-class PineDownloadService : DownloadIntents() {
+/**
+ * Runs with no foreground notification: the chapter menu starts it with startService while the app
+ * is in front, and it names no notification channel or icon of its own.
+ */
+class PineDownloadService : DownloadService(FOREGROUND_NOTIFICATION_ID_NONE) {
     val downloadListener = object : DownloadManager.Listener {
-        override fun onDownloadStateChanged(manager: DownloadManager, download: DownloadItem) {
+        override fun onDownloadChanged(manager: DownloadManager, download: Download, finalException: Exception?) {
             // Every state change is logged, including those that show no toast.
-            Logger.log(download.state)
+            Timber.d("%s", download.state)
             // State 3 is a finished download, state 4 a failed one
             when (download.state) {
                 3 -> "Successfully downloaded"
@@ -21,4 +28,14 @@ class PineDownloadService : DownloadIntents() {
             }
         }
     }
+
+    // DownloadService asks once per process for the manager, so the listener is registered once.
+    override fun getDownloadManager(): DownloadManager =
+        DownloadHelper.getInstance(this).downloadManager.apply { addListener(downloadListener) }
+
+    override fun getScheduler(): Scheduler? = null
+
+    // Never called for a service built with FOREGROUND_NOTIFICATION_ID_NONE.
+    override fun getForegroundNotification(downloads: MutableList<Download>, notMetRequirements: Int): Notification =
+        throw UnsupportedOperationException("no foreground notification")
 }

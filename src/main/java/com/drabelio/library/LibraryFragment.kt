@@ -9,53 +9,52 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import booklist.BookListAdapter
 import com.drabelio.MainActivity
 import com.drabelio.R
 import com.drabelio.network.BookModel
+import androidx.viewbinding.ViewBindings
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.Query
+import com.google.firebase.database.ValueEventListener
 import data.LibraryRefs
 import databinding.FragmentLibraryBinding
-import hd.a_2
-import i8.b_2
-import i8.c_2
-import i8.o_2
-import i8.q_2
-import v8.i_2
+import timber.log.Timber
+import widgets.BookAdapter
 import widgets.GridSpacingDecoration
 
 class LibraryFragment : Fragment() {
 
 	private lateinit var binding: FragmentLibraryBinding
 
-	private var favoritesRegistration: o_2? = null
-	private var historyRegistration: o_2? = null
+	private var favoritesRegistration: Query? = null
+	private var historyRegistration: Query? = null
 
-	private val favoritesAdapter : BookListAdapter = BookListAdapter { book ->
+	private val favoritesAdapter : BookAdapter = BookAdapter { book ->
 		(requireActivity() as MainActivity).openBook(book)
 	}
 
-	private val historyAdapter = BookListAdapter { book ->
+	private val historyAdapter = BookAdapter { book ->
 		(requireActivity() as MainActivity).openBook(book)
 	}
 
 	/**
-	 * Each child is rebuilt as its own snapshot and parsed into a BookModel. A child that throws
+	 * Each child snapshot is parsed into a BookModel. A child that throws
 	 * is logged and skipped, and null results are dropped, so one bad entry does not lose the
 	 * rest.
 	 */
-	private val favoritesCallback = object : q_2 {
-		override fun a(snapshot: b_2) {
+	private val favoritesCallback = object : ValueEventListener {
+		override fun onDataChange(snapshot: DataSnapshot) {
 			val tempList: MutableList<BookModel> = ArrayList<BookModel>()
 
-			for (ds in snapshot.a) {
-				val child = b_2(snapshot.b.d(ds.a.u), i_2.e(ds.b))
+			for (child in snapshot.children) {
 				try {
-					val book = child.a(BookModel::class.java)
+					val book = child.getValue(BookModel::class.java)
 					book?.let {
 						tempList.add(it)
 					}
 				} catch (ex: Exception) {
-					a_2.a.d("failed to parse history item: %s, %s", child, ex)
+					Timber.d("failed to parse history item: %s, %s", child, ex)
 				}
 			}
 
@@ -63,19 +62,18 @@ class LibraryFragment : Fragment() {
 			favoritesAdapter.submitList(tempList.asReversed())
 		}
 
-		override fun b(cancellation: c_2) {
-			a_2.a.d("onCancelled: %s", cancellation)
+		override fun onCancelled(cancellation: DatabaseError) {
+			Timber.d("onCancelled: %s", cancellation)
 		}
 	}
 
-	private val historyCallback = object : q_2 {
-		override fun a(snapshot: b_2) {
+	private val historyCallback = object : ValueEventListener {
+		override fun onDataChange(snapshot: DataSnapshot) {
 			val tempList: MutableList<BookModel> = ArrayList<BookModel>()
 
-			for (ds in snapshot.a) {
+			for (child in snapshot.children) {
 				tempList.add(
-					b_2(snapshot.b.d(ds.a.u), i_2.e(ds.b))
-						.a(BookModel::class.java)
+					child.getValue(BookModel::class.java)
 				)
 			}
 
@@ -83,8 +81,8 @@ class LibraryFragment : Fragment() {
 			historyAdapter.submitList(tempList.asReversed())
 		}
 
-		override fun b(cancellation: c_2) {
-			a_2.a.d("onCancelled: %s", cancellation)
+		override fun onCancelled(cancellation: DatabaseError) {
+			Timber.d("onCancelled: %s", cancellation)
 		}
 	}
 
@@ -98,19 +96,19 @@ class LibraryFragment : Fragment() {
 		// id is reassigned before each lookup, so the thrown message names the first required view
 		// that is missing.
 		var id = R.id.favorites_list
-		val favoritesList = z7.a_2.m(root, id) as RecyclerView?
+		val favoritesList = ViewBindings.findChildViewById<View>(root, id) as RecyclerView?
 		
 		if (favoritesList != null) {
 			id = R.id.recent_list
-			val recentList = z7.a_2.m(root, id) as RecyclerView?
+			val recentList = ViewBindings.findChildViewById<View>(root, id) as RecyclerView?
 
 			if (recentList != null) {
 				id = R.id.title_favorites
-				val titleFavorites = z7.a_2.m(root, id) as TextView?
+				val titleFavorites = ViewBindings.findChildViewById<View>(root, id) as TextView?
 				
 				if (titleFavorites != null) {
 					id = R.id.title_history
-					val titleHistory = z7.a_2.m(root, id) as TextView?
+					val titleHistory = ViewBindings.findChildViewById<View>(root, id) as TextView?
 					
 					if (titleHistory != null) {
 						// The two titles are only checked for presence; they are not kept in the
@@ -171,17 +169,17 @@ class LibraryFragment : Fragment() {
 	override fun onStart() {
 		super.onStart()
 		val ref = LibraryRefs
-		favoritesRegistration = ref.historyRef()?.b()?.also {
-			it.a(favoritesCallback)
+		favoritesRegistration = ref.historyRef()?.orderByKey()?.also {
+			it.addValueEventListener(favoritesCallback)
 		}
-		historyRegistration = ref.favoritesRef()?.b()?.also {
-			it.a(historyCallback)
+		historyRegistration = ref.favoritesRef()?.orderByKey()?.also {
+			it.addValueEventListener(historyCallback)
 		}
 	}
 
 	override fun onStop() {
 		super.onStop()
-		favoritesRegistration?.c(favoritesCallback)
-		historyRegistration?.c(historyCallback)
+		favoritesRegistration?.removeEventListener(favoritesCallback)
+		historyRegistration?.removeEventListener(historyCallback)
 	}
 }

@@ -1,7 +1,7 @@
 package com.drabelio.network
 
 import android.os.Parcelable
-import j9.j_2
+import com.squareup.moshi.Json
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -13,13 +13,13 @@ data class BookModel (
 	val title: String = "",
 	val thumbnail: String = "",
 	val cover: String = "",
-	@j_2(name="author_title") val authorTitle: String = "",
-	@j_2(name="author_slug") val authorSlug: String = "",
+	@Json(name="author_title") val authorTitle: String = "",
+	@Json(name="author_slug") val authorSlug: String = "",
 	val time: String = "",
 	val genres: String = "",
 	val views: Int = 0,
-	@j_2(name="catalog_date") val catalogDate: String = "",
-	@j_2(name="chapter_list") var chapterList: List<ChapterModel> = ArrayList(),
+	@Json(name="catalog_date") val catalogDate: String = "",
+	@Json(name="chapter_list") var chapterList: List<ChapterModel> = ArrayList(),
 	var currentChapterIndex: Int = 0,
 	var currentChapterPositionMs: Long = 0L,
 	var timestamp: Long = 0L,

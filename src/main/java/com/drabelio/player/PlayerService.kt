@@ -33,10 +33,10 @@ import com.google.android.exoplayer2.util.Util
 
 import app.network.api.DownloadState
 import connectivity.NetworkHelper
-import download.DownloadHelper
+import app.download.DownloadHelper
 import extensions.isHttpStream
 import media.MediaItemTag
-import preferences.Preferences
+import app.preferences.PreferenceStore
 
 import timber.log.Timber
 
@@ -48,9 +48,10 @@ class PlayerService : LifecycleService() {
 
     private lateinit var playerNotificationManager: PlayerNotificationManager
     private lateinit var downloadHelper: DownloadHelper
-    private var player: ExoPlayer? = null
+    var player: ExoPlayer? = null
     private val binder = LocalBinder()
-    private var currentBook: BookModel? = null
+    @JvmField
+    var currentBook: BookModel? = null
 
     private lateinit var networkHelper: NetworkHelper
 
@@ -240,7 +241,9 @@ class PlayerService : LifecycleService() {
         BookCallbacks.getProgressCallback()?.onBookUpdated(model)
     }
 
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() {
+        fun getService(): PlayerService = this@PlayerService
+    }
 
     override fun onCreate() {
         super.onCreate()
@@ -265,7 +268,7 @@ class PlayerService : LifecycleService() {
             // Passing true lets the player handle audio focus itself.
             newPlayer.setAudioAttributes(audioAttributes, true)
             // Uses the speed saved under KEY_PLAYBACK_SPEED, or 1x when none is stored.
-            newPlayer.setPlaybackSpeed(Preferences.getSharedPreferences(this).getFloat("KEY_PLAYBACK_SPEED", 1f)) /* restore playback speed */
+            newPlayer.setPlaybackSpeed(PreferenceStore.getPreferences(this).getFloat("KEY_PLAYBACK_SPEED", 1f)) /* restore playback speed */
             newPlayer.addListener(playerListener)
             player = newPlayer
         }

@@ -1,7 +1,5 @@
 package com.drabelio.search
 
-import adapters.BookAdapter
-import adapters.GridSpacingItemDecoration
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,6 +17,8 @@ import com.drabelio.R
 import com.drabelio.network.BookModel
 import app.repository.UiCallback
 import viewmodels.SearchViewModel
+import widgets.BookAdapter
+import widgets.GridSpacingDecoration
 
 class SearchResultsFragment : Fragment() {
     companion object {
@@ -36,7 +36,7 @@ class SearchResultsFragment : Fragment() {
     /**
      * Precondition: the host must be MainActivity, or the cast throws on click.
      */
-    private val adapter = BookAdapter(object : BookAdapter.OnBookClickListener {
+    @JvmField val adapter = BookAdapter(object : BookAdapter.OnBookClickListener {
         override fun onBookClick(model: BookModel) {
             (requireActivity() as MainActivity).openBook(model)
         }
@@ -67,7 +67,7 @@ class SearchResultsFragment : Fragment() {
 
                     // One dimension gives equal spacing on all four sides.
                     val margin = resources.getDimensionPixelSize(R.dimen.grid_item_margin)
-                    binding.booksGrid.addItemDecoration(GridSpacingItemDecoration(
+                    binding.booksGrid.addItemDecoration(GridSpacingDecoration(
                         margin, margin, margin, margin
                     ))
                     return binding.root

@@ -1,0 +1,10 @@
+package app.tasks
+
+import app.book.data.BookEntity
+import com.drabelio.network.BookModel
+import mapper.BookMapper
+
+/** Maps the most popular stored books to models, keeping the query's order. */
+class PopularBooksTransform : (List<BookEntity>) -> List<BookModel> {
+    override fun invoke(books: List<BookEntity>) = books.map(BookMapper::toBookModel)
+}

@@ -1,0 +1,105 @@
+package app.player
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.network.api.ApiClient
+import app.player.ui.FullPlayerFragment
+import app.player.ui.MiniPlayerFragment
+import app.preferences.PreferenceStore
+import catalog.CatalogServer
+import com.drabelio.MainActivity
+import com.drabelio.R
+import com.drabelio.network.BookModel
+import com.drabelio.player.PlayerService
+import com.drabelio.player.PlayerServiceTest
+import com.drabelio.player.PlayerServiceTest.Companion.idleUntil
+import com.google.firebase.database.FirebaseDatabase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+import session.Session
+
+/** The mini and full player in MainActivity, bound to a PlayerService playing the catalog stand-in's audio. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerFragmentsTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var server: CatalogServer
+    private lateinit var service: PlayerService
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        server = CatalogServer.start(0)
+        ApiClient.baseUrl = server.baseUrl()
+        FirebaseDatabase.getInstance().getReference().setValue(null)
+        PreferenceStore.getPreferences(app).edit().putString("KEY_INSTALL_ID", "install-2").apply()
+        PlayerServiceTest.useNetwork(app, metered = false)
+        service = Robolectric.buildService(PlayerService::class.java).create().get()
+        val binder = service.onBind(Intent(app, PlayerService::class.java))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerService::class.java), binder)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { activity.playerService != null }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        Session.installId = null
+    }
+
+    @Test
+    fun playingChapterFromBookScreenLoadsEveryChapterAndOpensFullPlayer() {
+        activity.openBook(BookModel(slug = "pride-and-prejudice", title = "Pride and Prejudice"))
+        idleUntil { activity.findViewById<RecyclerView>(R.id.chapter_list)?.findViewHolderForAdapterPosition(2) != null }
+        activity.findViewById<RecyclerView>(R.id.chapter_list).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("FullPlayerFragment") != null }
+
+        val player = service.player!!
+        assertEquals(3, player.mediaItemCount)
+        assertEquals(2, player.currentMediaItemIndex)
+        assertTrue(player.playWhenReady)
+    }
+
+    @Test
+    fun nowPlayingSetFromOutsideShowsMiniPlayerAndLoadsBookPaused() {
+        val book = PlayerServiceTest.book(server).apply { currentChapterIndex = 1 }
+        FirebaseDatabase.getInstance().getReference("users/install-2/now_playing").setValue(book)
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("MiniPlayerFragment")?.view != null }
+
+        val mini = activity.supportFragmentManager.findFragmentByTag("MiniPlayerFragment") as MiniPlayerFragment
+        assertEquals(View.VISIBLE, activity.binding.miniPlayerContainer.visibility)
+        assertEquals("Pride and Prejudice", mini.titleView.text.toString())
+        assertEquals("Chapter 2", mini.chapterView.text.toString())
+        assertEquals("pride-and-prejudice", service.currentBook!!.slug)
+        assertEquals(1, service.player!!.currentMediaItemIndex)
+        assertFalse(service.player!!.playWhenReady)
+    }
+
+    @Test
+    fun speedMenuSetsPlayerLabelAndStoredSpeed() {
+        activity.showFullPlayer()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("FullPlayerFragment")?.view != null }
+        val full = activity.supportFragmentManager.findFragmentByTag("FullPlayerFragment") as FullPlayerFragment
+        full.speedView.performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        assertNotNull(popup)
+        assertTrue(shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.speed_1_5)))
+
+        assertEquals(1.5f, service.player!!.playbackParameters.speed, 0f)
+        assertEquals("1.5x", full.speedView.text.toString())
+        assertEquals(1.5f, PreferenceStore.getPreferences(app).getFloat("KEY_PLAYBACK_SPEED", 1f), 0f)
+    }
+}

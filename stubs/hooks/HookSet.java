@@ -1,0 +1,7 @@
+// Stand-in for an outside hook set, only its Hook role DelegatingCallback plays.
+package hooks;
+
+public final class HookSet {
+    public interface Hook {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Glide's bitmap pool, only the put e(Bitmap).
+package k2;
+
+import android.graphics.Bitmap;
+
+public interface d_2 {
+    void e(Bitmap bitmap);
+}

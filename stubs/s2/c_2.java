@@ -1,0 +1,19 @@
+// Stand-in for Glide's drawable resource base: holds the drawable u; get() returns it.
+package s2;
+
+import java.util.Objects;
+
+public abstract class c_2<T> implements j2.w_2<T> {
+    public final T u;
+
+    public c_2(T u) {
+        this.u = Objects.requireNonNull(u, "Argument must not be null");
+    }
+
+    @Override
+    public T get() {
+        return u;
+    }
+
+    public abstract void a();
+}
