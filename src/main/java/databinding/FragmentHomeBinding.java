@@ -11,9 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabelio.BR;
 import com.drabelio.R;
+import com.drabelio.network.BookModel;
 import com.google.android.material.chip.ChipGroup;
 
 import homescreen.HomeViewState;
+import java.util.List;
 import widgets.BookAdapter;
 
 /** Binding of fragment_home: the chips, the book grid, and the loading and error states. */
@@ -23,6 +25,7 @@ public class FragmentHomeBinding extends LayoutBinding {
   public final ProgressBar progressBar;
   public final TextView errorText;
   private HomeViewState viewState;
+  private List<BookModel> submittedBooks;
 
   public FragmentHomeBinding(DataBindingComponent component, View root) {
     super(component, root, 3);
@@ -54,8 +57,11 @@ public class FragmentHomeBinding extends LayoutBinding {
     updateLiveDataRegistration(0, viewState.getBooks());
     updateLiveDataRegistration(1, viewState.getLoading());
     updateLiveDataRegistration(2, viewState.getError());
-    if (bookList.getAdapter() instanceof BookAdapter) {
-      ((BookAdapter) bookList.getAdapter()).submitList(viewState.getBooks().getValue());
+    // Only a new list is submitted: a status change must not bring back a list the chips cleared.
+    List<BookModel> books = viewState.getBooks().getValue();
+    if (books != submittedBooks && bookList.getAdapter() instanceof BookAdapter) {
+      submittedBooks = books;
+      ((BookAdapter) bookList.getAdapter()).submitList(books);
     }
     progressBar.setVisibility(Boolean.TRUE.equals(viewState.getLoading().getValue()) ? View.VISIBLE : View.GONE);
     errorText.setVisibility(Boolean.TRUE.equals(viewState.getError().getValue()) ? View.VISIBLE : View.GONE);

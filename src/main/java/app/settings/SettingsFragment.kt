@@ -50,8 +50,4 @@ class SettingsFragment : PreferenceFragmentCompat() {
         shareIntent = Intent.createChooser(sendIntent, null)
     }
 
-    companion object {
-        const val DEFAULT_CODE = 0
-    }
-
 }

@@ -527,9 +527,4 @@ class MainActivity : AppCompatActivity() {
    * stopping or disconnecting.
    */
   private val playerEventListener = PlayerEventAdapter()
-
-  companion object {
-    /** Read by the Java callbacks that this activity hands out. */
-    const val DEFAULT_CODE = 0
-  }
 }

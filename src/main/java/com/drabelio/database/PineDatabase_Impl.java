@@ -25,7 +25,7 @@ import java.util.Set;
 
 /**
  * Each table's schema is written twice: as SQL in createAllTables and as the expected TableInfo in
- * onValidate. A change to either table must be made in both places.
+ * onValidateSchema. A change to either table must be made in both places.
  */
 public final class PineDatabase_Impl extends PineDatabase {
   public volatile BookDaoImpl dao;
@@ -37,9 +37,9 @@ public final class PineDatabase_Impl extends PineDatabase {
       public final void createAllTables(SupportSQLiteDatabase db) {
         final SupportSQLiteDatabase _db = db;
         // Column names, types, NOT NULL flags and key order here must match the TableInfo built in
-        // onValidate, or validation fails on open.
+        // onValidateSchema, or validation fails on open.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `BookEntity` (`slug` TEXT NOT NULL, `title` TEXT NOT NULL, `cover` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `time` TEXT NOT NULL, `genres` TEXT NOT NULL, `authorSlug` TEXT NOT NULL, `authorTitle` TEXT NOT NULL, `numChapters` INTEGER NOT NULL, `catalogDate` TEXT NOT NULL, `currentChapterIndex` INTEGER NOT NULL, `currentPositionMs` INTEGER NOT NULL, `popularScore` INTEGER NOT NULL, PRIMARY KEY(`slug`))");
-        // The index name, columns and order must match the Index checked in onValidate.
+        // The index name, columns and order must match the Index checked in onValidateSchema.
         _db.execSQL("CREATE INDEX IF NOT EXISTS `index_BookEntity_catalogDate_popularScore` ON `BookEntity` (`catalogDate`, `popularScore`)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `ChapterEntity` (`bookSlug` TEXT NOT NULL, `chapterIndex` INTEGER NOT NULL, `title` TEXT NOT NULL, `audioUrl` TEXT NOT NULL, `time` TEXT NOT NULL, PRIMARY KEY(`bookSlug`, `chapterIndex`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
