@@ -29,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowPopupMenu
 import session.Session
 
@@ -37,7 +39,9 @@ import session.Session
 class PlayerFragmentsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var server: CatalogServer
+    private lateinit var serviceController: ServiceController<PlayerService>
     private lateinit var service: PlayerService
+    private lateinit var activityController: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
 
     @Before
@@ -47,15 +51,19 @@ class PlayerFragmentsTest {
         FirebaseDatabase.getInstance().getReference().setValue(null)
         PreferenceStore.getPreferences(app).edit().putString("KEY_INSTALL_ID", "install-2").apply()
         PlayerServiceTest.useNetwork(app, metered = false)
-        service = Robolectric.buildService(PlayerService::class.java).create().get()
+        serviceController = Robolectric.buildService(PlayerService::class.java).create()
+        service = serviceController.get()
         val binder = service.onBind(Intent(app, PlayerService::class.java))
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerService::class.java), binder)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activityController = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = activityController.get()
         idleUntil { activity.playerService != null }
     }
 
     @After
     fun tearDown() {
+        activityController.pause().stop().destroy()
+        serviceController.destroy()
         server.stop()
         Session.installId = null
     }
@@ -63,9 +71,15 @@ class PlayerFragmentsTest {
     @Test
     fun playingChapterFromBookScreenLoadsEveryChapterAndOpensFullPlayer() {
         activity.openBook(BookModel(slug = "pride-and-prejudice", title = "Pride and Prejudice"))
-        idleUntil { activity.findViewById<RecyclerView>(R.id.chapter_list)?.findViewHolderForAdapterPosition(2) != null }
-        activity.findViewById<RecyclerView>(R.id.chapter_list).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        idleUntil { activity.supportFragmentManager.findFragmentByTag("FullPlayerFragment") != null }
+        idleUntil { (activity.findViewById<RecyclerView>(R.id.chapter_list)?.adapter?.itemCount ?: 0) == 3 }
+        val chapters = activity.findViewById<RecyclerView>(R.id.chapter_list)
+        chapters.scrollToPosition(2)
+        idleUntil { chapters.findViewHolderForAdapterPosition(2) != null }
+        chapters.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("FullPlayerFragment")?.view != null }
+        val full = activity.supportFragmentManager.findFragmentByTag("FullPlayerFragment") as FullPlayerFragment
+        assertEquals("Pride and Prejudice", full.binding.playerTitle.text.toString())
+        assertEquals("Chapter 3", full.binding.playerSubtitle.text.toString())
 
         val player = service.player!!
         assertEquals(3, player.mediaItemCount)

@@ -39,8 +39,9 @@ class SettingsFragmentTest {
         return shadowOf(context).nextStartedActivity
     }
 
-    private fun runService(intent: Intent) =
-        Robolectric.buildService(PineDownloadService::class.java, intent).create().startCommand(0, 1)
+    private val service by lazy { Robolectric.buildService(PineDownloadService::class.java).create() }
+
+    private fun runService(intent: Intent) = service.withIntent(intent).startCommand(0, 1)
 
     @Test
     fun feedbackRateAndShareStartTheirIntents() {

@@ -27,10 +27,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp") // room for the chapter rows
 class BookTest {
     private val context = RuntimeEnvironment.getApplication()
     private val server = CatalogServer.start(0)

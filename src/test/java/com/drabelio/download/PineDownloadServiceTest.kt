@@ -1,7 +1,6 @@
 package com.drabelio.download
 
 import android.app.Application
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import app.book.ChapterMenuClickListener
@@ -14,7 +13,7 @@ import com.drabelio.player.PlayerService
 import com.drabelio.player.PlayerServiceTest.Companion.book
 import com.drabelio.player.PlayerServiceTest.Companion.idleUntil
 import com.drabelio.player.PlayerServiceTest.Companion.useNetwork
-import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.offline.DownloadService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -53,10 +52,11 @@ class PineDownloadServiceTest {
         ChapterMenuClickListener(fragment, book(server).chapterList.first { it.audioUrl == audioUrl })
             .onMenuItemClick(RoboMenuItem(itemId))
 
+    private val service by lazy { Robolectric.buildService(PineDownloadService::class.java).create() }
+
     /** Runs the intent the menu sent; Robolectric does not start services by itself. */
     private fun runSentIntent() {
-        val intent: Intent = shadowOf(context).nextStartedService
-        Robolectric.buildService(PineDownloadService::class.java, intent).create().startCommand(0, 1)
+        service.withIntent(shadowOf(context).nextStartedService).startCommand(0, 1)
     }
 
     @Test
@@ -77,9 +77,9 @@ class PineDownloadServiceTest {
         val player = Robolectric.buildService(PlayerService::class.java).create()
         assertTrue(player.get().prepareBook(book, true))
         val exo = player.get().player!!
-        // With the server stopped only the download can get the chapter ready; streaming fails.
-        idleUntil { exo.playbackState == Player.STATE_READY || exo.playbackState == Player.STATE_ENDED || exo.playerError != null }
-        assertNull(exo.playerError)
+        // With the server stopped only the download can load the chapter and give its duration
+        // (Robolectric has no audio decoder, so the player stays buffering after that).
+        idleUntil { exo.duration != C.TIME_UNSET }
         assertEquals(url, exo.currentMediaItem!!.mediaId)
         player.destroy()
 

@@ -20,6 +20,7 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -77,6 +78,7 @@ class HomeTest {
         activity.binding.navView.selectedItemId = R.id.navigation_home
         TestApp.idle()
         assertEquals(R.id.navigation_home, nav.currentDestination?.id)
+        assertNull(nav.previousBackStackEntry)
     }
 
     @Test
@@ -89,19 +91,23 @@ class HomeTest {
 
     @Test
     fun upFromDeepLinkRelaunchesItsParentStack() {
-        val ids = intArrayOf(R.id.navigation_home, R.id.navigation_library, R.id.navigation_book)
+        // Deep-link ids as the navigation library writes them: the graph (Home, its start), Library, Book.
+        val ids = intArrayOf(R.id.mobile_navigation, R.id.navigation_library, R.id.navigation_book)
         val intent = Intent(context, MainActivity::class.java)
             .putExtra("android-support-nav:controller:deepLinkIds", ids)
             .putParcelableArrayListExtra("android-support-nav:controller:deepLinkArgs",
                 arrayListOf(Bundle(), Bundle(), bundleOf("book" to BookModel(slug = "dracula"))))
         val activity = TestApp.launch(intent).get()
-        TestApp.idle()
         assertEquals(R.id.navigation_book, navController(activity).currentDestination?.id)
 
         assertTrue(activity.onSupportNavigateUp())
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(listOf(R.id.navigation_home, R.id.navigation_library),
-            next.getIntArrayExtra("android-support-nav:controller:deepLinkIds")!!.toList())
         assertTrue(activity.isFinishing)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(listOf(R.id.mobile_navigation, R.id.navigation_library),
+            next.getIntArrayExtra("android-support-nav:controller:deepLinkIds")!!.toList())
+        // The relaunched activity stands on Library above Home.
+        val nav = navController(TestApp.launch(next).get())
+        assertEquals(R.id.navigation_library, nav.currentDestination?.id)
+        assertEquals(R.id.navigation_home, nav.previousBackStackEntry?.destination?.id)
     }
 }

@@ -51,6 +51,7 @@ class PlayerServiceTest {
 
     @After
     fun tearDown() {
+        if (controller.get().player != null) controller.destroy()
         server.stop()
         Session.installId = null
     }
@@ -63,6 +64,14 @@ class PlayerServiceTest {
         assertFalse(controller.get().prepareBook(book(server), true))
         assertFalse(controller.get().player!!.playWhenReady)
         assertEquals("Streaming via Wi-Fi only. Please update in settings", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun chapterTheServerLacksToastsTheNetworkMessage() {
+        val book = book(server).apply { chapterList = listOf(chapterList[0].copy(audioUrl = server.baseUrl() + "audio/pride-and-prejudice/9.wav")) }
+        controller.get().prepareBook(book, true)
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Please check your network connection", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -80,7 +89,7 @@ class PlayerServiceTest {
     }
 
     @Test
-    fun notificationShowsBookAndChapterTitles() {
+    fun notificationShowsBookAndChapterTitlesAndPlayStartWritesHistory() {
         val book = book(server).apply { currentChapterIndex = 1 }
         controller.get().prepareBook(book, true)
         idleUntil { shadowOf(controller.get()).lastForegroundNotification != null }
@@ -88,11 +97,12 @@ class PlayerServiceTest {
         val extras = shadowOf(controller.get()).lastForegroundNotification.extras
         assertEquals("Pride and Prejudice", extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals("Chapter 2", extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals("Pride and Prejudice", nowPlaying("history/pride-and-prejudice")!!.title)
     }
 
-    private fun nowPlaying(): BookModel? {
+    private fun nowPlaying(node: String = "now_playing"): BookModel? {
         var book: BookModel? = null
-        val ref = FirebaseDatabase.getInstance().getReference("users/install-1/now_playing")
+        val ref = FirebaseDatabase.getInstance().getReference("users/install-1/" + node)
         val listener = object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) { book = snapshot.getValue(BookModel::class.java) }
             override fun onCancelled(error: DatabaseError) {}
