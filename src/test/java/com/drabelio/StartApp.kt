@@ -6,14 +6,19 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.network.api.ApiClient
 import catalog.CatalogServer
+import com.drabelio.network.BookModel
+import com.drabelio.player.PlayerServiceTest
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -21,7 +26,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The README's start command (not part of the test run): starts the catalog stand-in on this
  * machine, launches MainActivity as the launcher does, prints the texts the screen shows and saves
- * a screenshot. `-Dstart.search=<query>` submits a search as the SearchView does.
+ * a screenshot. `-Dstart.search=<query>` submits a search as the SearchView does;
+ * `-Dstart.play=<slug>` opens that book and plays its first chapter.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,13 +37,27 @@ class StartApp {
     fun start() {
         val server = CatalogServer.start(Integer.getInteger("start.port", 8089))
         ApiClient.baseUrl = server.baseUrl()
+        PlayerServiceTest.useNetwork(RuntimeEnvironment.getApplication(), metered = false)
         val controller = TestApp.launch()
         val activity = controller.get()
         System.getProperty("start.search")?.let {
             controller.newIntent(Intent(Intent.ACTION_SEARCH).putExtra("query", it))
         }
-        val decor = activity.window.decorView
+        var decor = activity.window.decorView
         TestApp.idleUntil { shows(decor) { it is RecyclerView && it.adapter!!.itemCount > 0 } }
+        // Covers arrive from the stand-in through Glide.
+        TestApp.idleUntil { !shows(decor) { it is ImageView && it.id == R.id.cover && it.drawable == null } }
+        System.getProperty("start.play")?.let { slug ->
+            // Opens the book's screen and taps its first chapter, as a user does.
+            activity.openBook(BookModel(slug = slug))
+            TestApp.idleUntil { shows(decor) { it.id == R.id.chapter_title } }
+            (activity.findViewById<View>(R.id.chapter_title).parent as View).performClick()
+            val player = TestApp.service.get().player!!
+            PlayerServiceTest.idleUntil { player.isPlaying }
+            println("Player: playing chapter ${player.currentMediaItemIndex + 1} of ${player.mediaItemCount}")
+            (activity.supportFragmentManager.findFragmentByTag("FullPlayerFragment") as DialogFragment?)
+                ?.dialog?.window?.decorView?.let { decor = it }
+        }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         println("Title: " + activity.supportActionBar?.title)
         texts(decor).forEach { println("  " + it) }
