@@ -12,10 +12,12 @@ import app.preferences.PreferenceStore
 import catalog.CatalogServer
 import com.drabelio.MainActivity
 import com.drabelio.R
+import com.drabelio.book.BookFragment
 import com.drabelio.network.BookModel
 import com.drabelio.player.PlayerService
 import com.drabelio.player.PlayerServiceTest
 import com.drabelio.player.PlayerServiceTest.Companion.idleUntil
+import com.google.android.exoplayer2.Player
 import com.google.firebase.database.FirebaseDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -100,6 +102,16 @@ class PlayerFragmentsTest {
         assertEquals("pride-and-prejudice", service.currentBook!!.slug)
         assertEquals(1, service.player!!.currentMediaItemIndex)
         assertFalse(service.player!!.playWhenReady)
+
+        // A loaded book shows the menu's player items; they open the book and the full player.
+        idleUntil { service.player!!.playbackState == Player.STATE_READY }
+        activity.invalidateOptionsMenu()
+        val menu = shadowOf(activity).optionsMenu
+        assertTrue(menu.findItem(R.id.now_playing).isVisible && menu.findItem(R.id.current_book).isVisible)
+        shadowOf(activity).clickMenuItem(R.id.current_book)
+        idleUntil { BookFragment.currentBookSlug == "pride-and-prejudice" }
+        mini.binding.playerControlView.performClick()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("FullPlayerFragment")?.view != null }
     }
 
     @Test
