@@ -50,11 +50,7 @@ class LibraryTest {
         assertEquals(listOf("moby-dick", "frankenstein", "dracula"), shown(R.id.favorites_list))
         assertEquals(listOf("treasure-island", "the-time-machine", "alice-in-wonderland"), shown(R.id.recent_list))
 
-        val history = list(R.id.recent_list)
-        history.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
-        history.layout(0, 0, 1080, 600)
-        history.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        TestApp.idle()
+        TestApp.tapRow(list(R.id.recent_list), 1)
         assertEquals(R.id.navigation_book, host.navController.currentDestination?.id)
         assertEquals("the-time-machine", BookFragment.currentBookSlug)
     }

@@ -48,11 +48,7 @@ class SearchTest {
         assertEquals(listOf("great-expectations", "a-tale-of-two-cities"), shown)
         assertEquals(null, message)
 
-        val grid = screen.binding.booksGrid
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1080, 1920)
-        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        TestApp.idle()
+        TestApp.tapRow(screen.binding.booksGrid, 1)
         assertEquals(R.id.navigation_book, host.navController.currentDestination?.id)
         assertEquals("a-tale-of-two-cities", BookFragment.currentBookSlug)
     }
