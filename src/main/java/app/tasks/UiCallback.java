@@ -86,12 +86,12 @@ public final class UiCallback implements o.a_2, Observer<Object>, Preference.OnP
                         }
                         // 0 is View.VISIBLE.
                         binding.miniPlayerContainer.setVisibility(0);
-                        // The fragment is added only while the state is not saved and no fragment has
-                        // the tag yet, so it is never added twice.
+                        // The fragment is put in only while the state is not saved and no fragment has
+                        // the tag yet; it replaces any one still pending, so one mini player stays.
                         if (!mainActivity.getSupportFragmentManager().isStateSaved() && mainActivity.getSupportFragmentManager().findFragmentByTag("MiniPlayerFragment") == null) {
                             FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
                             Checks.checkExpressionNotNull(fragmentManager, "supportFragmentManager");
-                            fragmentManager.beginTransaction().add(R.id.fragment_mini_player, new MiniPlayerFragment(), "MiniPlayerFragment").commit();
+                            fragmentManager.beginTransaction().replace(R.id.fragment_mini_player, new MiniPlayerFragment(), "MiniPlayerFragment").commit();
                         }
                     }
                     // The book is loaded, paused, only when the service has no current book; an

@@ -70,6 +70,8 @@ class PlayerFragmentsTest {
         Session.installId = null
     }
 
+    private fun miniPlayers() = activity.supportFragmentManager.fragments.count { it is MiniPlayerFragment }
+
     @Test
     fun playingChapterFromBookScreenLoadsEveryChapterAndOpensFullPlayer() {
         activity.openBook(BookModel(slug = "pride-and-prejudice", title = "Pride and Prejudice"))
@@ -87,6 +89,8 @@ class PlayerFragmentsTest {
         assertEquals(3, player.mediaItemCount)
         assertEquals(2, player.currentMediaItemIndex)
         assertTrue(player.playWhenReady)
+        // now_playing is written three times; one mini player stays.
+        assertEquals(1, miniPlayers())
     }
 
     @Test
@@ -105,6 +109,7 @@ class PlayerFragmentsTest {
 
         // A loaded book shows the menu's player items; they open the book and the full player.
         idleUntil { service.player!!.playbackState == Player.STATE_READY }
+        assertEquals(1, miniPlayers())
         activity.invalidateOptionsMenu()
         val menu = shadowOf(activity).optionsMenu
         assertTrue(menu.findItem(R.id.now_playing).isVisible && menu.findItem(R.id.current_book).isVisible)

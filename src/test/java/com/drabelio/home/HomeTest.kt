@@ -87,6 +87,8 @@ class HomeTest {
         val activity = TestApp.launch().get()
         waitFor { activity.findViewById<View>(R.id.error_text).visibility == View.VISIBLE }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.progress_bar).visibility)
+        // The error text stands above the grid, not over its covers.
+        assertTrue(activity.findViewById<View>(R.id.error_text).bottom <= activity.findViewById<View>(R.id.book_list).top)
     }
 
     @Test
