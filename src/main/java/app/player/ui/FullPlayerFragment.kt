@@ -69,7 +69,9 @@ class FullPlayerFragment : BottomSheetDialogFragment() {
         val peekHeight = Resources.getSystem().displayMetrics.heightPixels
         (dialog as BottomSheetDialog).behavior.peekHeight = peekHeight
         // Observers are tied to the view lifecycle, so they are removed when the view is
-        // destroyed.
+        // destroyed; the previous start's observers go first, so each start has one of each.
+        viewModel.player.removeObservers(viewLifecycleOwner)
+        viewModel.nowPlayingBook.removeObservers(viewLifecycleOwner)
         viewModel.player.observe(viewLifecycleOwner, UiCallback(this, 2))
         viewModel.nowPlayingBook.observe(viewLifecycleOwner, DelegatingCallback(this, 1))
         // With no saved value the label shows 1.0x. The label follows the stored preference, not

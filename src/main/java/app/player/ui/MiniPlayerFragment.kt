@@ -50,7 +50,9 @@ class MiniPlayerFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         // Registered against the view lifecycle so the observers are dropped together with the
-        // view.
+        // view; the previous start's observers go first, so each start has one of each.
+        viewModel.player.removeObservers(viewLifecycleOwner)
+        viewModel.nowPlayingBook.removeObservers(viewLifecycleOwner)
         viewModel.player.observe(viewLifecycleOwner, FeedbackListener(this, 3))
         viewModel.nowPlayingBook.observe(viewLifecycleOwner, UiCallback(this, 2))
     }

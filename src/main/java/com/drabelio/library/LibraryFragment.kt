@@ -72,9 +72,11 @@ class LibraryFragment : Fragment() {
 			val tempList: MutableList<BookModel> = ArrayList<BookModel>()
 
 			for (child in snapshot.children) {
-				tempList.add(
-					child.getValue(BookModel::class.java)
-				)
+				try {
+					child.getValue(BookModel::class.java)?.let { tempList.add(it) }
+				} catch (ex: Exception) {
+					Timber.d("failed to parse favorite item: %s, %s", child, ex)
+				}
 			}
 
 			// Reversed like the other list, so the last child in the snapshot is shown first.

@@ -104,15 +104,17 @@ class PlayerService : LifecycleService() {
             }
         }
 
-        // A chapter change stores the new index with position 0, so the saved progress restarts at
-        // the top of that chapter.
+        // A chapter change stores the new index with the position it starts at: the top of the
+        // chapter, or the target of a seek. Replacing the playlist is no chapter change, as
+        // prepareBook saves the place itself.
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+            if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_PLAYLIST_CHANGED) return
             player?.let { safePlayer ->
                 currentBook?.let { safeBook ->
                     saveProgress(
                         model = safeBook,
                         index = safePlayer.currentMediaItemIndex,
-                        position = 0,
+                        position = safePlayer.currentPosition,
                     )
                 }
             }
@@ -173,6 +175,14 @@ class PlayerService : LifecycleService() {
         player?.let { safePlayer ->
             val index = book.currentChapterIndex
             val progress = book.currentChapterPositionMs
+            // The book being replaced keeps the place it was played to.
+            currentBook?.let {
+                saveProgress(
+                    model = it,
+                    index = safePlayer.currentMediaItemIndex,
+                    position = safePlayer.currentPosition,
+                )
+            }
             currentBook = book
             saveProgress(
                 model = book,

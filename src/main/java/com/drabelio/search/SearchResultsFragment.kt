@@ -81,7 +81,8 @@ class SearchResultsFragment : Fragment() {
         super.onStart()
 
         // Tied to the view lifecycle, so the observer is removed when the view is destroyed, not
-        // the fragment.
+        // the fragment; the previous start's observer goes first, so one observer handles updates.
+        viewModel.searchResults.removeObservers(viewLifecycleOwner)
         viewModel.searchResults.observe(viewLifecycleOwner, UiCallback(this, 3))
     }
 }

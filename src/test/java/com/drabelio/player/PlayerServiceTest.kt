@@ -89,6 +89,19 @@ class PlayerServiceTest {
     }
 
     @Test
+    fun loadKeepsTheSavedPlaceAndOpeningAnotherBookSavesTheFirstOnesPlace() {
+        val first = book(server).apply { currentChapterIndex = 1; currentChapterPositionMs = 700 }
+        controller.get().prepareBook(first, false)
+        assertEquals(1, nowPlaying()!!.currentChapterIndex)
+        assertEquals(700L, nowPlaying()!!.currentChapterPositionMs)
+
+        controller.get().player!!.seekTo(1500)
+        controller.get().prepareBook(book(server).copy(slug = "emma"), false)
+        assertEquals(1500L, first.currentChapterPositionMs)
+        assertEquals("emma", nowPlaying()!!.slug)
+    }
+
+    @Test
     fun notificationShowsBookAndChapterTitlesAndPlayStartWritesHistory() {
         val book = book(server).apply { currentChapterIndex = 1 }
         controller.get().prepareBook(book, true)

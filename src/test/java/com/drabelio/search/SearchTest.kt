@@ -75,6 +75,17 @@ class SearchTest {
     }
 
     @Test
+    fun afterLeavingAndReturningAFailedSearchToastsOnce() {
+        launch(search("dickens"))
+        waitFor { shown.size == 2 }
+        controller.pause().stop().restart().start().resume()
+        server.stop()
+        controller.newIntent(search("austen"))
+        waitFor { message != null }
+        assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    @Test
     fun emptyResultReusesScreenAndIgnoresBlankAndRepeatedQueries() {
         launch()
         controller.newIntent(search("dickens"))
