@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import h2.l_2;
-import j2.w_2;
+import h2.Transformation;
+import j2.Resource;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GifResourceTest {
     private final List<Object> released = new ArrayList<>();
-    private final f_2 loader = new f_2(new f_2.Decoder() {
+    private final GifFrameLoader loader = new GifFrameLoader(new GifFrameLoader.Decoder() {
         @Override
         public int f() {
             return 100;
@@ -39,16 +39,16 @@ public class GifResourceTest {
     private Bitmap input;
 
     // Returns its input unchanged when out is null, else a new resource holding out.
-    private l_2<Bitmap> transformation(Bitmap out) {
-        return new l_2<Bitmap>() {
+    private Transformation<Bitmap> transformation(Bitmap out) {
+        return new Transformation<Bitmap>() {
             @Override
-            public w_2<Bitmap> a(Context context, w_2<Bitmap> resource, int width, int height) {
+            public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int width, int height) {
                 input = resource.get();
-                return out == null ? resource : new q2.e(out, null);
+                return out == null ? resource : new q2.BitmapResource(out, null);
             }
 
             @Override
-            public void b(MessageDigest digest) {
+            public void updateDiskCacheKey(MessageDigest digest) {
             }
         };
     }
@@ -56,23 +56,23 @@ public class GifResourceTest {
     @Test
     public void sizeIsDecoderPlusFirstFrame() {
         loader.o = 20;
-        assertEquals(120, new d_2(new c_2(loader)).b());
+        assertEquals(120, new GifDrawableResource(new GifDrawable(loader)).getSize());
     }
 
     @Test
     public void recycleReleasesEachBitmapAndTargetOnce() {
-        f_2.a_2 current = new f_2.a_2();
-        f_2.a_2 next = new f_2.a_2();
-        f_2.a_2 pending = new f_2.a_2();
+        GifFrameLoader.a_2 current = new GifFrameLoader.a_2();
+        GifFrameLoader.a_2 next = new GifFrameLoader.a_2();
+        GifFrameLoader.a_2 pending = new GifFrameLoader.a_2();
         loader.l = first;
         loader.i = current;
         loader.k = next;
         loader.n = pending;
         loader.f = true;
-        c_2 drawable = new c_2(loader);
-        d_2 resource = new d_2(drawable);
-        resource.d();
-        resource.d();
+        GifDrawable drawable = new GifDrawable(loader);
+        GifDrawableResource resource = new GifDrawableResource(drawable);
+        resource.recycle();
+        resource.recycle();
         assertEquals(Arrays.asList(first, current, next, pending, "decoder", "decoder"), released);
         assertTrue(drawable.x);
         assertTrue(loader.j);
@@ -82,25 +82,25 @@ public class GifResourceTest {
     public void firstFrameIsTransformedAndHandedToTheLoader() {
         loader.l = first;
         com.bumptech.glide.b_2.b(null).u = released::add;
-        c_2 drawable = new c_2(loader);
-        d_2 resource = new d_2(drawable);
-        l_2<Bitmap> scale = transformation(transformed);
-        assertSame(resource, new e(scale).a(null, resource, 1, 1));
+        GifDrawable drawable = new GifDrawable(loader);
+        GifDrawableResource resource = new GifDrawableResource(drawable);
+        Transformation<Bitmap> scale = transformation(transformed);
+        assertSame(resource, new GifDrawableTransformation(scale).transform(null, resource, 1, 1));
         assertSame(first, input);
         assertSame(scale, loader.m);
         assertSame(transformed, loader.l);
         assertEquals(Arrays.asList(first), released);
 
-        new e(transformation(null)).a(null, resource, 1, 1);
+        new GifDrawableTransformation(transformation(null)).transform(null, resource, 1, 1);
         assertSame(transformed, loader.l);
         assertEquals(1, released.size());
     }
 
     @Test
     public void equalityFollowsTheWrappedTransformation() {
-        l_2<Bitmap> scale = transformation(null);
-        assertEquals(new e(scale), new e(scale));
-        assertEquals(new e(scale).hashCode(), new e(scale).hashCode());
-        assertNotEquals(new e(scale), new e(transformation(null)));
+        Transformation<Bitmap> scale = transformation(null);
+        assertEquals(new GifDrawableTransformation(scale), new GifDrawableTransformation(scale));
+        assertEquals(new GifDrawableTransformation(scale).hashCode(), new GifDrawableTransformation(scale).hashCode());
+        assertNotEquals(new GifDrawableTransformation(scale), new GifDrawableTransformation(transformation(null)));
     }
 }

@@ -3,6 +3,6 @@ package k2;
 
 import android.graphics.Bitmap;
 
-public interface d_2 {
-    void e(Bitmap bitmap);
+public interface BitmapPool {
+    void put(Bitmap bitmap);
 }

@@ -3,15 +3,15 @@ package q2;
 
 import android.graphics.Bitmap;
 
-import j2.w_2;
+import j2.Resource;
 
-import k2.d_2;
+import k2.BitmapPool;
 
-public final class e implements w_2<Bitmap> {
+public final class BitmapResource implements Resource<Bitmap> {
     private final Bitmap bitmap;
-    private final d_2 pool;
+    private final BitmapPool pool;
 
-    public e(Bitmap bitmap, d_2 pool) {
+    public BitmapResource(Bitmap bitmap, BitmapPool pool) {
         this.bitmap = bitmap;
         this.pool = pool;
     }
@@ -22,17 +22,17 @@ public final class e implements w_2<Bitmap> {
     }
 
     @Override
-    public int b() {
+    public int getSize() {
         return bitmap.getAllocationByteCount();
     }
 
     @Override
-    public Class<Bitmap> c() {
+    public Class<Bitmap> getResourceClass() {
         return Bitmap.class;
     }
 
     @Override
-    public void d() {
-        pool.e(bitmap);
+    public void recycle() {
+        pool.put(bitmap);
     }
 }

@@ -1,35 +1,35 @@
-// Stand-in for Glide's GIF frame loader with its target a_2, only the members u2.d_2 and u2.e use.
+// Stand-in for Glide's GIF frame loader with its target a_2, only the members u2.GifDrawableResource and u2.GifDrawableTransformation use.
 package u2;
 
 import android.graphics.Bitmap;
 
-import h2.l_2;
+import h2.Transformation;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class f_2 {
+public class GifFrameLoader {
     public final Decoder a;
     public final List<Object> c = new ArrayList<>();
     public final Requests d;
-    public final k2.d_2 e;
+    public final k2.BitmapPool e;
     public boolean f;
     public a_2 i;
     public boolean j;
     public a_2 k;
     public Bitmap l;
-    public l_2<Bitmap> m;
+    public Transformation<Bitmap> m;
     public a_2 n;
     public int o;
 
-    public f_2(Decoder a, Requests d, k2.d_2 e) {
+    public GifFrameLoader(Decoder a, Requests d, k2.BitmapPool e) {
         this.a = a;
         this.d = d;
         this.e = e;
     }
 
     // Takes the transformation and the first frame it gave.
-    public void c(l_2<Bitmap> transformation, Bitmap firstFrame) {
+    public void setFrameTransformation(Transformation<Bitmap> transformation, Bitmap firstFrame) {
         m = transformation;
         l = firstFrame;
         o = firstFrame.getAllocationByteCount();

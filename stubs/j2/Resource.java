@@ -1,12 +1,12 @@
 // Stand-in for Glide's resource interface: get, size b(), class c(), recycle d().
 package j2;
 
-public interface w_2<T> {
+public interface Resource<T> {
     T get();
 
-    int b();
+    int getSize();
 
-    Class<T> c();
+    Class<T> getResourceClass();
 
-    void d();
+    void recycle();
 }

@@ -3,10 +3,10 @@ package s2;
 
 import java.util.Objects;
 
-public abstract class c_2<T> implements j2.w_2<T> {
+public abstract class DrawableResource<T> implements j2.Resource<T> {
     public final T u;
 
-    public c_2(T u) {
+    public DrawableResource(T u) {
         this.u = Objects.requireNonNull(u, "Argument must not be null");
     }
 
@@ -15,5 +15,5 @@ public abstract class c_2<T> implements j2.w_2<T> {
         return u;
     }
 
-    public abstract void a();
+    public abstract void initialize();
 }
