@@ -5,8 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class f0_2 {
-    public static int h0;
-    public f1_2 f;
     public int H;
     public int I;
     public boolean J;

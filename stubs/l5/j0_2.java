@@ -4,7 +4,6 @@ package l5;
 import java.util.Locale;
 
 public final class j0_2 {
-    public static int a;
 
     public static String p(String format, Object... args) {
         return String.format(Locale.US, format, args);

@@ -1,4 +1,4 @@
-// Stand-in for an outside immutable list (over an array), with its builder a_2 and empty iterator b_2, only the members the lines use.
+// Stand-in for an outside immutable list (over an array), with its builder a_2, only the members the lines use.
 package w7;
 
 import java.util.AbstractList;
@@ -6,11 +6,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import java.util.NoSuchElementException;
 
 public abstract class w_2<E> extends AbstractList<E> {
-    public static final b_2 v = new b_2();
-
     public static <E> w_2<E> u(Collection<? extends E> items) {
         return new p0_2<>(items.toArray());
     }
@@ -29,18 +26,6 @@ public abstract class w_2<E> extends AbstractList<E> {
 
         public w_2<E> e() {
             return new p0_2<>(items.toArray());
-        }
-    }
-
-    public static final class b_2 implements Iterator<Object> {
-        @Override
-        public boolean hasNext() {
-            return false;
-        }
-
-        @Override
-        public Object next() {
-            throw new NoSuchElementException();
         }
     }
 }

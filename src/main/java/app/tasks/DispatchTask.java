@@ -4,6 +4,7 @@ import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.view.Surface;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.rtsp.RtspMediaSource;
 import com.google.android.exoplayer2.source.rtsp.d_2;
 import com.google.android.exoplayer2.source.rtsp.e;
@@ -16,12 +17,10 @@ import f3.j0_2;
 import f3.r1_2;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import k4.g0_2;
 import k4.h0_2;
@@ -49,17 +48,14 @@ public final class DispatchTask implements Runnable {
      */
     @Override
     public final void run() {
-        int kind = this.kind;
         boolean flag = true;
-        // Equals Long.MIN_VALUE + 1. In case 1 it is passed on unchanged unless a new position is
-        // worked out.
-        long playbackPosition = -9223372036854775807L;
+        // In case 1 it is passed on unchanged unless a new position is worked out.
+        long playbackPosition = C.TIME_UNSET;
         // Only case 4 uses this, as the scan index over WWW-Authenticate values.
         int i = 0;
         switch (kind) {
             case 0:
                 Database.Handler handler = ((SessionHolder) target).handler;
-                Collections.emptyList();
                 handler.handle();
                 return;
             case 1:
@@ -126,11 +122,11 @@ public final class DispatchTask implements Runnable {
                 m3.v_2 seekMap = (m3.v_2) argument;
                 // When L is set, seekMap is not kept; a fresh m3.v_2.b_2 with the marker value is
                 // stored instead.
-                period.S = period.L == null ? seekMap : new m3.v_2.b_2(-9223372036854775807L);
+                period.S = period.L == null ? seekMap : new m3.v_2.b_2(C.TIME_UNSET);
                 period.T = seekMap.j();
                 // U stays true only when Z is -1 and seekMap.j() returns the marker value. V then
                 // becomes 7, otherwise 1.
-                if (period.Z != -1 || seekMap.j() != -9223372036854775807L) {
+                if (period.Z != -1 || seekMap.j() != C.TIME_UNSET) {
                     flag = false;
                 }
                 period.U = flag;
@@ -162,8 +158,7 @@ public final class DispatchTask implements Runnable {
                     e.a_2 headersBuilder = new e.a_2();
                     headersBuilder.b(subList);
                     e headers = new e(headersBuilder);
-                    String str = h_2.h;
-                    String body = new v7.e(str).a(list.subList(indexOf + 1, list.size()));
+                    String body = new v7.e(h_2.h).a(list.subList(indexOf + 1, list.size()));
                     String cseqHeader = headers.b("CSeq");
                     Objects.requireNonNull(cseqHeader);
                     int cseq = Integer.parseInt(cseqHeader);
@@ -272,7 +267,7 @@ public final class DispatchTask implements Runnable {
                                     long pendingSeekPosition = pauseClient.M;
                                     // A value other than the marker in M is passed on to E after
                                     // conversion.
-                                    if (pendingSeekPosition != -9223372036854775807L) {
+                                    if (pendingSeekPosition != C.TIME_UNSET) {
                                         pauseClient.E(l5.j0_2.f0(pendingSeekPosition));
                                         break;
                                     } else {
@@ -286,13 +281,11 @@ public final class DispatchTask implements Runnable {
                                     try {
                                         String rtpInfo = headers.b("RTP-Info");
                                         if (rtpInfo == null) {
-                                            w7.w_2.b_2 emptyIterator = w7.w_2.v;
                                             trackTimings = p0_2.y;
                                         } else {
                                             trackTimings = t4.j_2.a(rtpInfo, messageListener.this$0.C);
                                         }
                                     } catch (a1_2 rtpInfoException) {
-                                        w7.w_2.b_2 emptyIterator = w7.w_2.v;
                                         trackTimings = p0_2.y;
                                     }
                                     messageListener.b(new t4.g_2(timing, trackTimings));
@@ -350,15 +343,12 @@ public final class DispatchTask implements Runnable {
                     h_2.d(methodName);
                     String requestUri = requestMatcher.group(2);
                     Objects.requireNonNull(requestUri);
-                    Uri.parse(requestUri);
                     int requestIndexOf = list.indexOf("");
                     l5.a_2.a(requestIndexOf > 0);
                     List<String> requestHeaderLines = list.subList(1, requestIndexOf);
                     e.a_2 requestBuilder = new e.a_2();
                     requestBuilder.b(requestHeaderLines);
                     e requestHeaders = new e(requestBuilder);
-                    String str2 = h_2.h;
-                    new v7.e(str2).a(list.subList(requestIndexOf + 1, list.size()));
                     String requestCseqHeader = requestHeaders.b("CSeq");
                     Objects.requireNonNull(requestCseqHeader);
                     int requestCseq = Integer.parseInt(requestCseqHeader);
@@ -367,7 +357,6 @@ public final class DispatchTask implements Runnable {
                     // request.
                     e.a_2 responseBuilder = new e.a_2(senderClient.w, senderClient.F, requestCseq);
                     e responseHeaders = new e(responseBuilder);
-                    Pattern requestPattern = h_2.a;
                     l5.a_2.a(responseHeaders.b("CSeq") != null);
                     w7.w_2.a_2<String> responseLines = new w7.w_2.a_2<>();
                     // Every request from the other side is refused with 405.
@@ -405,7 +394,6 @@ public final class DispatchTask implements Runnable {
                 synchronized (counters) {
                 }
                 m5.o_2 listener = dispatcher.b;
-                int staticValue = l5.j0_2.a;
                 listener.c(counters);
                 return;
             default:

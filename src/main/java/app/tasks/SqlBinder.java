@@ -2,12 +2,14 @@ package app.tasks;
 
 import android.database.sqlite.SQLiteProgram;
 
+import androidx.sqlite.db.SupportSQLiteProgram;
+
 import java.util.List;
 
 /**
  * Binds statement arguments either into a list of values (kind 0) or directly onto an {@link SQLiteProgram}.
  */
-public class SqlBinder implements m1.d_2 {
+public class SqlBinder implements SupportSQLiteProgram {
     /**
      * A List of values for kind 0, an SQLiteProgram for any other kind.
      */
@@ -18,7 +20,7 @@ public class SqlBinder implements m1.d_2 {
     public final int kind;
 
     @Override
-    public final void B(int index) {
+    public final void bindNull(int index) {
         switch (kind) {
             case 0:
                 bindObject(index, null);
@@ -30,7 +32,7 @@ public class SqlBinder implements m1.d_2 {
     }
 
     @Override
-    public final void D(int index, double value) {
+    public final void bindDouble(int index, double value) {
         switch (kind) {
             case 0:
                 bindObject(index, value);
@@ -42,7 +44,7 @@ public class SqlBinder implements m1.d_2 {
     }
 
     @Override
-    public final void W(int index, long value) {
+    public final void bindLong(int index, long value) {
         switch (kind) {
             case 0:
                 bindObject(index, value);
@@ -54,7 +56,7 @@ public class SqlBinder implements m1.d_2 {
     }
 
     @Override
-    public final void d0(int index, byte[] value) {
+    public final void bindBlob(int index, byte[] value) {
         switch (kind) {
             case 0:
                 bindObject(index, value);
@@ -66,13 +68,25 @@ public class SqlBinder implements m1.d_2 {
     }
 
     @Override
-    public final void r(int index, String value) {
+    public final void bindString(int index, String value) {
         switch (kind) {
             case 0:
                 bindObject(index, value);
                 return;
             default:
                 ((SQLiteProgram) target).bindString(index, value);
+                return;
+        }
+    }
+
+    @Override
+    public final void clearBindings() {
+        switch (kind) {
+            case 0:
+                ((List<Object>) target).clear();
+                return;
+            default:
+                ((SQLiteProgram) target).clearBindings();
                 return;
         }
     }

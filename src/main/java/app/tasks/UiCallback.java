@@ -50,15 +50,14 @@ public final class UiCallback implements o.a_2, Observer<Object>, Preference.OnP
     public final boolean onPreferenceClick(Preference preference) {
         // Opens the store app page and falls back to the web page when no activity handles market
         // links.
-        Preference preference2 = preference;
         SettingsFragment fragment = (SettingsFragment) owner;
         Checks.checkParameterNotNull(fragment, "this$0");
-        Checks.checkParameterNotNull(preference2, "it");
+        Checks.checkParameterNotNull(preference, "it");
         try {
-            fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.bookplayer")));
+            fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.bookplayer")));
         } catch (ActivityNotFoundException exception) {
             Timber.e("couldn't open play store: %s", exception);
-            fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.bookplayer")));
+            fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.bookplayer")));
         }
         return true;
     }
@@ -67,7 +66,6 @@ public final class UiCallback implements o.a_2, Observer<Object>, Preference.OnP
     public final void onChanged(Object value) {
         // Only kind 1 and the default are handled here. Any value but 1 is taken as the mini
         // player case.
-        int kind = this.kind;
         String str = null;
         switch (kind) {
             case 1:
@@ -84,8 +82,7 @@ public final class UiCallback implements o.a_2, Observer<Object>, Preference.OnP
                             Checks.throwUninitialized("binding");
                             throw null;
                         }
-                        // 0 is View.VISIBLE.
-                        binding.miniPlayerContainer.setVisibility(0);
+                        binding.miniPlayerContainer.setVisibility(View.VISIBLE);
                         // The fragment is put in only while the state is not saved and no fragment has
                         // the tag yet; it replaces any one still pending, so one mini player stays.
                         if (!mainActivity.getSupportFragmentManager().isStateSaved() && mainActivity.getSupportFragmentManager().findFragmentByTag("MiniPlayerFragment") == null) {
@@ -152,13 +149,11 @@ public final class UiCallback implements o.a_2, Observer<Object>, Preference.OnP
             case 5:
                 d1_2 playbackInfo = (d1_2) owner;
                 f1_2.c_2 infoListener = (f1_2.c_2) value;
-                int playerCode = f3.f0_2.h0;
                 infoListener.o0(playbackInfo.n);
                 return;
             case 6:
                 t0_2 metadata = (t0_2) owner;
                 f1_2.c_2 metadataListener = (f1_2.c_2) value;
-                int metadataPlayerCode = f3.f0_2.h0;
                 metadataListener.m0(metadata);
                 return;
             default:
@@ -191,9 +186,7 @@ public final class UiCallback implements o.a_2, Observer<Object>, Preference.OnP
 
     @Override
     public final void c(Object value, l5.j_2 flags) {
-        f3.f0_2 player = (f3.f0_2) owner;
         f1_2.c_2 listener = (f1_2.c_2) value;
-        f1_2 playerInterface = player.f;
         // The flags are wrapped in an f1_2.b_2 before being delivered.
         listener.K(new f1_2.b_2(flags));
     }

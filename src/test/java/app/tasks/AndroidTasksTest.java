@@ -70,11 +70,11 @@ public class AndroidTasksTest {
         SQLiteStatement statement = db.compileStatement(
                 "SELECT quote(?) || ',' || quote(?) || ',' || quote(?) || ',' || quote(?) || ',' || quote(?)");
         SqlBinder binder = new SqlBinder(statement);
-        binder.r(1, "a");
-        binder.W(2, 5);
-        binder.D(3, 1.5);
-        binder.d0(4, new byte[] {1, 2});
-        binder.B(5);
+        binder.bindString(1, "a");
+        binder.bindLong(2, 5);
+        binder.bindDouble(3, 1.5);
+        binder.bindBlob(4, new byte[] {1, 2});
+        binder.bindNull(5);
         assertEquals("'a',5,1.5,X'0102',NULL", statement.simpleQueryForString());
         binder.close();
         db.close();
