@@ -36,13 +36,13 @@ public final class ChapterListAdapter extends ListAdapter<ChapterModel, ChapterL
          * URL stays the same is not rebound.
          */
         @Override
-        public final boolean areContentsTheSame(ChapterModel chapterModel, ChapterModel chapterModel2) {
-            return Intrinsics.areEqual(chapterModel.getAudioUrl(), chapterModel2.getAudioUrl());
+        public final boolean areContentsTheSame(ChapterModel oldItem, ChapterModel newItem) {
+            return Intrinsics.areEqual(oldItem.getAudioUrl(), newItem.getAudioUrl());
         }
 
         @Override
-        public final boolean areItemsTheSame(ChapterModel chapterModel, ChapterModel chapterModel2) {
-            return Intrinsics.areEqual(chapterModel.getAudioUrl(), chapterModel2.getAudioUrl());
+        public final boolean areItemsTheSame(ChapterModel oldItem, ChapterModel newItem) {
+            return Intrinsics.areEqual(oldItem.getAudioUrl(), newItem.getAudioUrl());
         }
     }
 
@@ -66,8 +66,8 @@ public final class ChapterListAdapter extends ListAdapter<ChapterModel, ChapterL
     }
 
     @Override
-    public final void onBindViewHolder(ChapterViewHolder chapterViewHolder, int i2) {
-        ChapterModel chapterModel = getItem(i2);
+    public final void onBindViewHolder(ChapterViewHolder chapterViewHolder, int position) {
+        ChapterModel chapterModel = getItem(position);
         ChapterListItemBinding chapterListItemBinding = chapterViewHolder.binding;
         chapterListItemBinding.setProperty(chapterModel);
         chapterViewHolder.binding.executePendingBindings();
@@ -78,7 +78,7 @@ public final class ChapterListAdapter extends ListAdapter<ChapterModel, ChapterL
     }
 
     @Override
-    public final ChapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public final ChapterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         // Every row uses the same layout; the view type argument is ignored.
         return new ChapterViewHolder((ChapterListItemBinding) DataBindingUtil.inflate(from, R.layout.chapter_list_item, viewGroup, false));

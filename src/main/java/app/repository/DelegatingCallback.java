@@ -70,12 +70,12 @@ public final class DelegatingCallback implements
         if (fbTask.isSuccessful()) {
             // The ID is kept in memory and persisted before the now-playing listener is
             // registered. On failure the listener is not registered here.
-            Session.installId = (String) fbTask.getResult();
+            Session.installId = fbTask.getResult();
             PreferenceStore settings = PreferenceStore.INSTANCE;
-            Object installId = fbTask.getResult();
+            String installId = fbTask.getResult();
             // A successful task must carry a non-null ID before it is written to preferences.
             Checks.checkExpressionNotNull(installId, "task.result");
-            settings.getPreferences(activity).edit().putString("KEY_INSTALL_ID", (String) installId).apply();
+            settings.getPreferences(activity).edit().putString("KEY_INSTALL_ID", installId).apply();
             activity.registerNowPlayingListener();
             Timber.d("Firebase Installation ID: %s", fbTask.getResult());
         } else {
@@ -91,7 +91,7 @@ public final class DelegatingCallback implements
         Checks.checkExpressionNotNull(book, "it");
         String loadPhoto;
         // Image size: screen width minus the container margin on both sides.
-        int result = (int)
+        int imageSize = (int)
                 (Resources.getSystem().getDisplayMetrics().widthPixels
                         - (fragment.getResources().getDimension(R.dimen.full_player_image_container_margin) * 2));
         String cover = book.getCover();
@@ -103,15 +103,15 @@ public final class DelegatingCallback implements
         }
         // This requests a square image. A 1080px width with a 24px margin gives 1032 by 1032,
         // truncated to int. A failed load shows the broken-image drawable.
-        RequestBuilder<Drawable> i2 = Glide.with(fragment.requireContext()).load(loadPhoto).apply(new RequestOptions()
-                        .centerCrop().error(R.drawable.ic_broken_img).override(result, result));
+        RequestBuilder<Drawable> request = Glide.with(fragment.requireContext()).load(loadPhoto).apply(new RequestOptions()
+                        .centerCrop().error(R.drawable.ic_broken_img).override(imageSize, imageSize));
 
         FullPlayerBinding binding = fragment.binding;
         if (binding == null) {
             Checks.throwUninitialized("binding");
             throw null;
         }
-        i2.into(binding.playerImage);
+        request.into(binding.playerImage);
 
         binding = fragment.binding;
         if (binding == null) {
@@ -134,13 +134,13 @@ public final class DelegatingCallback implements
     public void deliver(Object callback) {
         switch (kind) {
             default: {
-                PlayerCore.Handle mediaItem = (PlayerCore.Handle) target;
-                ((PlayerEvents.Listener) callback).onCoreValue(mediaItem.outer.coreValue);
+                PlayerCore.Handle handle = (PlayerCore.Handle) target;
+                ((PlayerEvents.Listener) callback).onCoreValue(handle.outer.coreValue);
                 break;
             }
             case 2: {
-                PlaybackSnapshot mediaItem2 = (PlaybackSnapshot) target;
-                ((PlayerEvents.Listener) callback).onStatus(mediaItem2.status);
+                PlaybackSnapshot snapshot = (PlaybackSnapshot) target;
+                ((PlayerEvents.Listener) callback).onStatus(snapshot.status);
                 break;
             }
         }

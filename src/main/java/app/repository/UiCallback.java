@@ -1,8 +1,6 @@
 package app.repository;
 
 import android.view.View;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
@@ -88,13 +86,13 @@ public final class UiCallback implements
                         Checks.throwUninitialized("binding");
                         throw null;
                     }
-                    ((ProgressBar) binding.progressIndicator).setVisibility(View.VISIBLE);
+                    binding.progressIndicator.setVisibility(View.VISIBLE);
                     binding = fragment.binding;
                     if (binding == null) {
                         Checks.throwUninitialized("binding");
                         throw null;
                     }
-                    ((TextView) binding.titleEmpty).setVisibility(View.GONE);
+                    binding.titleEmpty.setVisibility(View.GONE);
                     return;
                 }
                 if (ordinal == 1) {
@@ -105,7 +103,7 @@ public final class UiCallback implements
                         Checks.throwUninitialized("binding");
                         throw null;
                     }
-                    ((ProgressBar) binding.progressIndicator).setVisibility(View.GONE);
+                    binding.progressIndicator.setVisibility(View.GONE);
                     // A null or empty success shows the no-results message instead of a blank
                     // list.
                     if (list == null || list.isEmpty()) {
@@ -114,13 +112,13 @@ public final class UiCallback implements
                             Checks.throwUninitialized("binding");
                             throw null;
                         }
-                        ((TextView) binding.titleEmpty).setVisibility(View.VISIBLE);
+                        binding.titleEmpty.setVisibility(View.VISIBLE);
                         binding = fragment.binding;
                         if (binding == null) {
                             Checks.throwUninitialized("binding");
                             throw null;
                         }
-                        ((TextView) binding.titleEmpty).setText("No books found. Please try another query");
+                        binding.titleEmpty.setText("No books found. Please try another query");
                         return;
                     }
                     binding = fragment.binding;
@@ -128,7 +126,7 @@ public final class UiCallback implements
                         Checks.throwUninitialized("binding");
                         throw null;
                     }
-                    ((TextView) binding.titleEmpty).setVisibility(View.GONE);
+                    binding.titleEmpty.setVisibility(View.GONE);
                     return;
                 }
                 // Any other status leaves the views unchanged.
@@ -143,51 +141,51 @@ public final class UiCallback implements
                     Checks.throwUninitialized("binding");
                     throw null;
                 }
-                ((ProgressBar) binding.progressIndicator).setVisibility(View.GONE);
+                binding.progressIndicator.setVisibility(View.GONE);
                 binding = fragment.binding;
                 if (binding == null) {
                     Checks.throwUninitialized("binding");
                     throw null;
                 }
-                ((TextView) binding.titleEmpty).setVisibility(View.VISIBLE);
+                binding.titleEmpty.setVisibility(View.VISIBLE);
                 binding = fragment.binding;
                 if (binding == null) {
                     Checks.throwUninitialized("binding");
                     throw null;
                 }
-                ((TextView) binding.titleEmpty).setText("Search failed. Please try again");
+                binding.titleEmpty.setText("Search failed. Please try again");
                 Toast.makeText(fragment.requireContext(), "Search failed", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 1: {
-                BookFragment fragment2 = (BookFragment) target;
-                DataResource<BookModel> resource2 = (DataResource<BookModel>) data;
-                Checks.checkParameterNotNull(fragment2, "this$0");
-                int ordinal2 = resource2.status.ordinal();
-                if (ordinal2 == 1) {
-                    BookModel data2 = resource2.data;
+                BookFragment fragment = (BookFragment) target;
+                DataResource<BookModel> resource = (DataResource<BookModel>) data;
+                Checks.checkParameterNotNull(fragment, "this$0");
+                int ordinal = resource.status.ordinal();
+                if (ordinal == 1) {
+                    BookModel loadedBook = resource.data;
                     // Success must carry a book; null data fails here before any view changes.
-                    Checks.checkNotNull(data2);
+                    Checks.checkNotNull(loadedBook);
                     // The book is stored first because the chapter list is read back from
                     // fragment.book.
-                    fragment2.book = data2;
-                    FragmentBookBinding binding = fragment2.binding;
+                    fragment.book = loadedBook;
+                    FragmentBookBinding binding = fragment.binding;
                     if (binding == null) {
                         Checks.throwUninitialized("binding");
                         throw null;
                     }
-                    binding.setBook(data2);
-                    ChapterListAdapter chapterAdapter = fragment2.chapterAdapter;
-                    BookModel book = fragment2.book;
+                    binding.setBook(loadedBook);
+                    ChapterListAdapter chapterAdapter = fragment.chapterAdapter;
+                    BookModel book = fragment.book;
                     if (book == null) {
                         Checks.throwUninitialized("book");
                         throw null;
                     }
                     chapterAdapter.submitList(book.getChapterList());
-                    FragmentBookBinding binding2 = fragment2.binding;
-                    if (binding2 != null) {
+                    binding = fragment.binding;
+                    if (binding != null) {
                         // The action button is enabled only after a book has loaded.
-                        binding2.playFromStartButton.setEnabled(true);
+                        binding.playFromStartButton.setEnabled(true);
                         return;
                     } else {
                         Checks.throwUninitialized("binding");
@@ -196,17 +194,17 @@ public final class UiCallback implements
                 }
                 // LOADING is ignored, and ERROR only shows a toast, so a previously shown book
                 // stays on screen.
-                if (ordinal2 != 2) {
+                if (ordinal != 2) {
                     return;
                 }
-                Toast.makeText(fragment2.requireContext(), "Failed to get book details", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.requireContext(), "Failed to get book details", Toast.LENGTH_SHORT).show();
                 break;
             }
             case 2: {
-                FullPlayerFragment fragment3 = (FullPlayerFragment) target;
+                FullPlayerFragment fragment = (FullPlayerFragment) target;
                 Player player = (Player) data;
-                Checks.checkParameterNotNull(fragment3, "this$0");
-                FullPlayerBinding binding = fragment3.binding;
+                Checks.checkParameterNotNull(fragment, "this$0");
+                FullPlayerBinding binding = fragment.binding;
                 if (binding != null) {
                     // Each new player is attached to the view, replacing the previous one.
                     binding.playerControlView.setPlayer(player);
@@ -222,18 +220,18 @@ public final class UiCallback implements
     public void deliver(Object callback) {
         switch (kind) {
             default: {
-                PlayerCore fragment = (PlayerCore) target;
-                ((PlayerEvents.Listener) callback).onCoreState(fragment.coreState);
+                PlayerCore core = (PlayerCore) target;
+                ((PlayerEvents.Listener) callback).onCoreState(core.coreState);
                 break;
             }
             case 4: {
-                DetailsSnapshot mediaItem = (DetailsSnapshot) target;
-                ((PlayerEvents.Listener) callback).onDetails(mediaItem);
+                DetailsSnapshot details = (DetailsSnapshot) target;
+                ((PlayerEvents.Listener) callback).onDetails(details);
                 break;
             }
             case 5: {
-                PlaybackSnapshot mediaItem2 = (PlaybackSnapshot) target;
-                ((PlayerEvents.Listener) callback).onStatusChanged(mediaItem2.statusReason, mediaItem2.status);
+                PlaybackSnapshot snapshot = (PlaybackSnapshot) target;
+                ((PlayerEvents.Listener) callback).onStatusChanged(snapshot.statusReason, snapshot.status);
                 break;
             }
         }

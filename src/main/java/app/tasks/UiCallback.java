@@ -108,16 +108,16 @@ public final class UiCallback implements o.a_2, Observer<Object>, Preference.OnP
                 Checks.checkExpressionNotNull(book, "it");
                 // Every view must be bound. Each missing one fails through Checks.throwUninitialized
                 // with the name shown.
-                View view = miniPlayerFragment.coverView;
-                if (view != null) {
-                    RequestBuilder<Drawable> request = Glide.with(view.getContext())
+                ImageView coverView = miniPlayerFragment.coverView;
+                if (coverView != null) {
+                    RequestBuilder<Drawable> request = Glide.with(coverView.getContext())
                             .load(book.getThumbnail()).apply(new RequestOptions().centerCrop().error(R.drawable.ic_broken_img));
-                    View view2 = miniPlayerFragment.coverView;
-                    if (view2 != null) {
-                        request.into((ImageView) view2);
-                        View view3 = miniPlayerFragment.titleView;
-                        if (view3 != null) {
-                            ((TextView) view3).setText(book.getTitle());
+                    coverView = miniPlayerFragment.coverView;
+                    if (coverView != null) {
+                        request.into(coverView);
+                        TextView titleView = miniPlayerFragment.titleView;
+                        if (titleView != null) {
+                            titleView.setText(book.getTitle());
                             TextView textView = miniPlayerFragment.chapterView;
                             if (textView != null) {
                                 // A book with no current chapter shows a null chapter title.
