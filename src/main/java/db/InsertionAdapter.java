@@ -1,8 +1,7 @@
 package db;
 
 import androidx.room.SharedSQLiteStatement;
-
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room's shared insert statement for one entity type; subclasses give the SQL and bind an entity.
@@ -12,14 +11,5 @@ public abstract class InsertionAdapter<T> extends SharedSQLiteStatement {
         super(database);
     }
 
-    public abstract void bind(SqliteStatement statement, Object entity);
-
-    @Override
-    public SqliteStatement acquire() {
-        return new SqliteStatement(super.acquire());
-    }
-
-    public void release(SqliteStatement statement) {
-        super.release(statement.statement);
-    }
+    public abstract void bind(SupportSQLiteStatement statement, Object entity);
 }

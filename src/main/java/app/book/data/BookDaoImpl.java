@@ -3,11 +3,12 @@ package app.book.data;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.drabelio.network.BookModel;
 
 import db.Database;
-import db.SqlQuery;
 
 import dbutil.CursorColumns;
 
@@ -17,8 +18,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.network.api.BookModelMapper;
-
-import sqlite.SqliteStatement;
 
 import util.Checks;
 
@@ -40,7 +39,7 @@ public final class BookDaoImpl implements BookDao {
         // only in finalize, never after a run, because the LiveData re-runs call() each time
         // BookEntity is invalidated. The result holds at most 40 rows, and rows tied on
         // popularScore come back in no fixed order.
-        SqlQuery query = SqlQuery.acquire("SELECT * FROM BookEntity ORDER BY popularScore DESC LIMIT 40", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM BookEntity ORDER BY popularScore DESC LIMIT 40", 0);
         // This table name must match the FROM clause, or writes to BookEntity would not refresh
         // the list.
         return this.database.invalidationTracker.createLiveData(new String[]{"BookEntity"}, new Callable<List<BookEntity>>() {
@@ -55,7 +54,7 @@ public final class BookDaoImpl implements BookDao {
                 String authorSlug;
                 String authorTitle;
                 Database database = BookDaoImpl.this.database;
-                SqlQuery sqlQuery = query;
+                RoomSQLiteQuery sqlQuery = query;
                 // Each run opens a new cursor and closes it in finally, even if mapping a row
                 // throws.
                 Cursor cursorQuery = database.query(sqlQuery);
@@ -146,7 +145,7 @@ public final class BookDaoImpl implements BookDao {
     public final BookEntity getBookBySlug(String slug) {
         BookEntity bookEntity;
         // A null slug binds SQL NULL. "slug = NULL" never matches, so the method returns null.
-        SqlQuery query = SqlQuery.acquire("SELECT * FROM BookEntity WHERE slug = ? LIMIT 1", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM BookEntity WHERE slug = ? LIMIT 1", 1);
         if (slug == null) {
             query.bindNull(1);
         } else {
@@ -204,7 +203,7 @@ public final class BookDaoImpl implements BookDao {
     public final LiveData<List<BookEntity>> getRecentBooks() {
         // Same shape as getPopularBooks. catalogDate is compared as stored text, and SQLite puts
         // NULL values last under DESC.
-        SqlQuery query = SqlQuery.acquire("SELECT * FROM BookEntity ORDER BY catalogDate DESC LIMIT 40", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM BookEntity ORDER BY catalogDate DESC LIMIT 40", 0);
         return this.database.invalidationTracker.createLiveData(new String[]{"BookEntity"}, new Callable<List<BookEntity>>() {
             @Override
             public final List<BookEntity> call() {
@@ -217,7 +216,7 @@ public final class BookDaoImpl implements BookDao {
                 String authorSlug;
                 String authorTitle;
                 Database database = BookDaoImpl.this.database;
-                SqlQuery sqlQuery = query;
+                RoomSQLiteQuery sqlQuery = query;
                 Cursor cursorQuery = database.query(sqlQuery);
                 try {
                     int slugIndex = CursorColumns.getColumnIndex(cursorQuery, "slug");
@@ -317,7 +316,7 @@ public final class BookDaoImpl implements BookDao {
     public final List<ChapterEntity> getChapters(String bookSlug) {
         // Chapters come back sorted by chapterIndex. A null or unknown bookSlug gives an empty
         // list.
-        SqlQuery query = SqlQuery.acquire("SELECT * FROM ChapterEntity WHERE bookSlug = ? ORDER BY chapterIndex", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM ChapterEntity WHERE bookSlug = ? ORDER BY chapterIndex", 1);
         if (bookSlug == null) {
             query.bindNull(1);
         } else {
@@ -353,7 +352,7 @@ public final class BookDaoImpl implements BookDao {
             BookEntityInsertionAdapter adapter = this.bookEntityInsertionAdapter;
             // The statement goes back to the adapter in finally, even if bind or executeInsert
             // throws.
-            SqliteStatement statement = adapter.acquire();
+            SupportSQLiteStatement statement = adapter.acquire();
             try {
                 adapter.bind(statement, bookEntity);
                 statement.executeInsert();
@@ -375,7 +374,7 @@ public final class BookDaoImpl implements BookDao {
         this.database.beginTransaction();
         try {
             ChapterEntityInsertionAdapter adapter = this.chapterEntityInsertionAdapter;
-            SqliteStatement statement = adapter.acquire();
+            SupportSQLiteStatement statement = adapter.acquire();
             try {
                 Iterator<ChapterEntity> it = list.iterator();
                 while (it.hasNext()) {

@@ -1,9 +1,9 @@
 package app.book.data;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import db.Database;
 import db.InsertionAdapter;
-
-import sqlite.SqliteStatement;
 
 /**
  * Binds BookEntity fields to the INSERT in createQuery, one placeholder per column.
@@ -14,7 +14,7 @@ public final class BookEntityInsertionAdapter extends InsertionAdapter<BookEntit
      * other writes values into the wrong columns. obj must be a BookEntity, or the cast throws
      * ClassCastException.
      */
-    public final void bind(SqliteStatement sqliteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement sqliteStatement, Object obj) {
         BookEntity bookEntity = (BookEntity) obj;
         String slug = bookEntity.slug;
         // Null strings are bound as SQL NULL rather than skipped, so every placeholder is filled.

@@ -1,15 +1,15 @@
 package app.book.data;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import db.Database;
 import db.InsertionAdapter;
-
-import sqlite.SqliteStatement;
 
 /**
  * Binds ChapterEntity fields to the five placeholders in createQuery, in column order.
  */
 public final class ChapterEntityInsertionAdapter extends InsertionAdapter<ChapterEntity> {
-    public final void bind(SqliteStatement sqliteStatement, Object obj) {
+    public final void bind(SupportSQLiteStatement sqliteStatement, Object obj) {
         ChapterEntity chapterEntity = (ChapterEntity) obj;
         String bookSlug = chapterEntity.bookSlug;
         if (bookSlug == null) {
