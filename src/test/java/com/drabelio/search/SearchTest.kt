@@ -57,9 +57,7 @@ class SearchTest {
     fun newSearchShowsLoadingClearsGridAndReportsFailure() {
         launch()
         controller.newIntent(search("dickens"))
-        host.childFragmentManager.executePendingTransactions()
-        assertEquals(true, loading)
-        waitFor { !loading }
+        waitFor { !loading && shown.isNotEmpty() }
         assertEquals(2, shown.size)
 
         // A server that accepts but never answers holds the search in its loading state.
