@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
-import app.listeners.FeedbackListener
+import app.listeners.PlayerObserver
 import app.tasks.MiniPlayerBinding
 import app.tasks.UiCallback
 import app.viewmodel.PlayerViewModel
@@ -53,7 +53,7 @@ class MiniPlayerFragment : Fragment() {
         // view; the previous start's observers go first, so each start has one of each.
         viewModel.player.removeObservers(viewLifecycleOwner)
         viewModel.nowPlayingBook.removeObservers(viewLifecycleOwner)
-        viewModel.player.observe(viewLifecycleOwner, FeedbackListener(this, 3))
+        viewModel.player.observe(viewLifecycleOwner, PlayerObserver(this, 3))
         viewModel.nowPlayingBook.observe(viewLifecycleOwner, UiCallback(this, 2))
     }
 

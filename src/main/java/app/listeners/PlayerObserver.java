@@ -7,11 +7,11 @@ import app.player.ui.MiniPlayerFragment;
 import com.google.android.exoplayer2.Player;
 
 /** The mini player's player observer: each new player is attached to its control view. */
-public final class FeedbackListener implements Observer<Player> {
+public final class PlayerObserver implements Observer<Player> {
     public final MiniPlayerFragment owner;
     public final int kind;
 
-    public FeedbackListener(MiniPlayerFragment owner, int kind) {
+    public PlayerObserver(MiniPlayerFragment owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
